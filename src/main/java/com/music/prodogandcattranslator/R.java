@@ -4,17 +4,17 @@ public final class R {
   private R() {}
 
   public static final class anim {
-    public static final int fade_in = 0x7f01001c;
-    public static final int fade_out = 0x7f01001d;
-    public static final int pulse = 0x7f010024;
-    public static final int pulse_anim = 0x7f010025;
-    public static final int pulse_infinity_anim = 0x7f010026;
-    public static final int pulse_little_anim = 0x7f010027;
-    public static final int pulse_max = 0x7f010028;
-    public static final int pulse_slow = 0x7f010029;
-    public static final int pulse_sound = 0x7f01002a;
-    public static final int rotate_anim = 0x7f01002b;
-    public static final int up_money_anim = 0x7f010033;
+    public static final int fade_in = 0x7f02001c;
+    public static final int fade_out = 0x7f02001d;
+    public static final int pulse = 0x7f020024;
+    public static final int pulse_anim = 0x7f020025;
+    public static final int pulse_infinity_anim = 0x7f020026;
+    public static final int pulse_little_anim = 0x7f020027;
+    public static final int pulse_max = 0x7f020028;
+    public static final int pulse_slow = 0x7f020029;
+    public static final int pulse_sound = 0x7f02002a;
+    public static final int rotate_anim = 0x7f02002b;
+    public static final int up_money_anim = 0x7f020033;
 
     private anim() {}
   }
