@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -365,9 +366,9 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
         TextView textMessage = messageView.findViewById(R.id.textMessage);
         textMessage.setText(message);
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 10, 0, 0);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        lp.gravity = Gravity.END;
         messageView.setLayoutParams(lp);
 
         textContainer.addView(messageView);
