@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -457,12 +458,12 @@ public class ChatWithDogActivity extends AppCompatActivity {
 
         TextView textMessage = root.findViewById(R.id.textMessage);
         textMessage.setText(s);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0,
                 10,
                 0, 0);
         // End-aligned so human messages sit on the opposite side from dog replies.
-        params.addRule(RelativeLayout.ALIGN_PARENT_END);
+        params.gravity = Gravity.END;
         root.setLayoutParams(params);
         textContainer.addView(root);
         // The same phrase always gets the same sound

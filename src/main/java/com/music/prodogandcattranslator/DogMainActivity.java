@@ -357,7 +357,7 @@ public class DogMainActivity extends AppCompatActivity {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                    "http://play.google.com/store/apps/details?id=com.music.prodogandcattranslator")));
+                    "http://play.google.com/store/apps/details?id=com.musicdogtranslaitor")));
         }
     }
 
