@@ -81,6 +81,13 @@ public class DogScreensTest {
         return playedRaw(activity);
     }
 
+    /** Presses an arrow of the clicker, then the clicker itself. */
+    private static void step(ClickerActivity clicker, int arrow, String label, int click) throws Exception {
+        clicker.findViewById(arrow).performClick();
+        assertEquals(label, ((TextView) clicker.findViewById(R.id.currentSound)).getText().toString());
+        assertEquals(click, tap(clicker, R.id.clicker));
+    }
+
     private static int raw(String name) {
         return RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name, "raw", RuntimeEnvironment.getApplication().getPackageName());
@@ -223,17 +230,11 @@ public class DogScreensTest {
     @Test
     public void clickerArrowsChooseTheClickSound() throws Exception {
         ClickerActivity clicker = Robolectric.setupActivity(ClickerActivity.class);
-        TextView label = clicker.findViewById(R.id.currentSound);
-        assertEquals("Sound 1", label.getText().toString());
+        assertEquals("Sound 1", ((TextView) clicker.findViewById(R.id.currentSound)).getText().toString());
         assertEquals(R.raw.click3, tap(clicker, R.id.clicker));
-        clicker.findViewById(R.id.right).performClick();
-        assertEquals("Sound 2", label.getText().toString());
-        assertEquals(R.raw.click2, tap(clicker, R.id.clicker));
-        clicker.findViewById(R.id.right).performClick();
-        assertEquals("Sound 3", label.getText().toString());
-        assertEquals(R.raw.click1, tap(clicker, R.id.clicker));
-        clicker.findViewById(R.id.left).performClick();
-        assertEquals("Sound 2", label.getText().toString());
+        step(clicker, R.id.right, "Sound 2", R.raw.click2);
+        step(clicker, R.id.right, "Sound 3", R.raw.click1);
+        step(clicker, R.id.left, "Sound 2", R.raw.click2);
     }
 
     @Test
@@ -379,13 +380,8 @@ public class DogScreensTest {
     @Test
     public void clickerLabelWrapsAroundBothWays() throws Exception {
         ClickerActivity clicker = Robolectric.setupActivity(ClickerActivity.class);
-        TextView label = clicker.findViewById(R.id.currentSound);
-        clicker.findViewById(R.id.left).performClick();
-        assertEquals("Sound 3", label.getText().toString());
-        assertEquals(R.raw.click1, tap(clicker, R.id.clicker));
-        clicker.findViewById(R.id.right).performClick();
-        assertEquals("Sound 1", label.getText().toString());
-        assertEquals(R.raw.click3, tap(clicker, R.id.clicker));
+        step(clicker, R.id.left, "Sound 3", R.raw.click1);
+        step(clicker, R.id.right, "Sound 1", R.raw.click3);
     }
 
     @Test
