@@ -137,7 +137,7 @@ public class Level8Activity extends AbstractAcivity {
         v1.setY(deviceHeight - v1.getHeight() - 50);
 
         // V2
-        float rowY = v1.getY() - deltaY * 1.6f;
+        float rowY = v1.getY() - deltaY * 1.4f;
         float stepX = deltaY2 * 1.1f;
         v2.setX(elementWidth / 2.0f);
         v2.setY(rowY);
@@ -151,7 +151,7 @@ public class Level8Activity extends AbstractAcivity {
         v4.setY(rowY);
 
         // V5
-        rowY = v2.getY() - deltaY * 1.5f;
+        rowY = v2.getY() - deltaY * 1.25f;
         stepX = deltaY2 * 1.6f;
         v5.setX(elementWidth / 2.0f);
         v5.setY(rowY);
@@ -165,7 +165,7 @@ public class Level8Activity extends AbstractAcivity {
         v7.setY(rowY);
 
         // IR PARA V8
-        rowY = v5.getY() - deltaY * 1.5f;
+        rowY = v5.getY() - deltaY * 1.25f;
         v8.setX(elementWidth / 2.0f);
         v8.setY(rowY);
 

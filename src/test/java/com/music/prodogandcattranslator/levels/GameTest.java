@@ -156,6 +156,20 @@ public class GameTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h760dp-xhdpi")
+    public void levelEightKeepsItsNodesAndPiecesOnTheBoard() {
+        Level8Activity level = open(Level8Activity.class);
+        for (int id : new int[] {R.id.v1, R.id.v2, R.id.v3, R.id.v4, R.id.v5, R.id.v6, R.id.v7, R.id.v8,
+                R.id.v9, R.id.v10, R.id.cop1, R.id.cop2, R.id.cop3, R.id.theif}) {
+            View view = level.findViewById(id);
+            assertTrue(level.getResources().getResourceEntryName(id) + " at " + view.getX() + "," + view.getY(),
+                    view.getX() >= 0 && view.getY() >= 0
+                    && view.getX() + view.getWidth() <= level.drawView.getWidth()
+                    && view.getY() + view.getHeight() <= level.drawView.getHeight());
+        }
+    }
+
+    @Test
     public void aCopMovesAndTheThiefAnswers() {
         Level0Activity level = open(Level0Activity.class);
         ImageView v1 = level.findViewById(R.id.v1), v2 = level.findViewById(R.id.v2);
