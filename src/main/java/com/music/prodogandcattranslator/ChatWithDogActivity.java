@@ -433,7 +433,7 @@ public class ChatWithDogActivity extends AppCompatActivity {
         scrollContainerId.post(new Runnable() {
             @Override
             public void run() {
-                scrollContainerId.scrollTo(0, scrollContainerId.getBottom());
+                scrollContainerId.scrollTo(0, textContainer.getBottom());
             }
         });
         // Dog replies and human messages share one ad counter.
@@ -484,7 +484,7 @@ public class ChatWithDogActivity extends AppCompatActivity {
         scrollContainerId.post(new Runnable() {
             @Override
             public void run() {
-                scrollContainerId.scrollTo(0, scrollContainerId.getBottom());
+                scrollContainerId.scrollTo(0, textContainer.getBottom());
             }
         });
         showAds();

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -188,6 +189,24 @@ public class DogScreensTest {
         assertEquals(messages.getWidth() - messages.getPaddingRight(), mine.getRight());
         assertTrue(((List<?>) field(chat, "translateTexts")).contains(text(reply)));
         assertEquals(messages.getPaddingLeft(), reply.getLeft());
+    }
+
+    @Test
+    public void chatKeepsTheNewestBubbleInView() throws Exception {
+        install(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, null);
+        ChatWithDogActivity chat = Robolectric.setupActivity(ChatWithDogActivity.class);
+        ScrollView scroll = chat.findViewById(R.id.scrollContainerId);
+        LinearLayout messages = chat.findViewById(R.id.textContainer);
+        for (int i = 0; i < 30; i++) {
+            // Even turns add the human's phrase, odd turns the dog's reply.
+            if (i % 2 == 0) say(chat, "good dog");
+            else touch(chat.findViewById(R.id.speakDog), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+            shadowOf(Looper.getMainLooper()).idle();
+            View newest = messages.getChildAt(i);
+            assertTrue("bubble " + i, newest.getTop() >= scroll.getScrollY()
+                    && newest.getBottom() <= scroll.getScrollY() + scroll.getHeight());
+        }
+        assertTrue(messages.getHeight() > scroll.getHeight());
     }
 
     @Test

@@ -343,7 +343,7 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
         // would stop short of it.
         scrollContainerId.post(new Runnable() {
             public void run() {
-                scrollContainerId.scrollTo(0, scrollContainerId.getBottom());
+                scrollContainerId.scrollTo(0, textContainer.getBottom());
             }
         });
         showAds();
@@ -390,7 +390,7 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
         }
         scrollContainerId.post(new Runnable() {
             public void run() {
-                scrollContainerId.scrollTo(0, scrollContainerId.getBottom());
+                scrollContainerId.scrollTo(0, textContainer.getBottom());
             }
         });
         showAds();

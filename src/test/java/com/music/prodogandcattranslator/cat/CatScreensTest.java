@@ -16,6 +16,7 @@ import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.music.prodogandcattranslator.CatMainActivity;
@@ -201,6 +202,29 @@ public class CatScreensTest {
             texts.add(activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName())));
         }
         assertTrue(text(reply), texts.contains(text(reply)));
+    }
+
+    @Test
+    public void chatKeepsTheNewestBubbleInView() {
+        ChatWithTheCatActivity activity = shownChat();
+        installRecognizer(activity);
+        ScrollView scroll = activity.findViewById(R.id.scrollContainerId);
+        ViewGroup container = activity.findViewById(R.id.textContainer);
+        View recordButton = activity.findViewById(R.id.speakDog);
+        for (int i = 0; i < 30; i++) {
+            // Even turns add the human's phrase, odd turns the cat's reply.
+            if (i % 2 == 0) {
+                say(activity, "Hello kitty");
+            } else {
+                touch(recordButton, MotionEvent.ACTION_DOWN);
+                touch(recordButton, MotionEvent.ACTION_UP);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View newest = lastBubble(activity);
+            assertTrue("bubble " + i, newest.getTop() >= scroll.getScrollY()
+                    && newest.getBottom() <= scroll.getScrollY() + scroll.getHeight());
+        }
+        assertTrue(container.getHeight() > scroll.getHeight());
     }
 
     @Test
