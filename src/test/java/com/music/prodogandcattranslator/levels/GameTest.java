@@ -111,6 +111,12 @@ public class GameTest {
         return false;
     }
 
+    private static boolean onBoard(AbstractAcivity level, View view) {
+        return view.getX() >= 0 && view.getY() >= 0
+                && view.getX() + view.getWidth() <= level.drawView.getWidth()
+                && view.getY() + view.getHeight() <= level.drawView.getHeight();
+    }
+
     private static String centre(View view) {
         return (view.getX() + view.getWidth() / 2) + "," + (view.getY() + view.getHeight() / 2);
     }
@@ -127,9 +133,7 @@ public class GameTest {
             for (Node node : level.graph.getNodes()) {
                 ImageView image = node.getImage();
                 assertTrue(name + " " + node.getName(), image.hasOnClickListeners());
-                assertTrue(name + " " + node.getName(), image.getX() >= 0 && image.getY() >= 0
-                        && image.getX() + image.getWidth() <= level.drawView.getWidth()
-                        && image.getY() + image.getHeight() <= level.drawView.getHeight());
+                assertTrue(name + " " + node.getName(), onBoard(level, image));
                 if (node.getImageOfHero() != null) {
                     assertEquals(name + " " + node.getName(), node.getStatus().equals("COP"),
                             node.getImageOfHero().hasOnClickListeners());
@@ -163,9 +167,7 @@ public class GameTest {
                 R.id.v9, R.id.v10, R.id.cop1, R.id.cop2, R.id.cop3, R.id.theif}) {
             View view = level.findViewById(id);
             assertTrue(level.getResources().getResourceEntryName(id) + " at " + view.getX() + "," + view.getY(),
-                    view.getX() >= 0 && view.getY() >= 0
-                    && view.getX() + view.getWidth() <= level.drawView.getWidth()
-                    && view.getY() + view.getHeight() <= level.drawView.getHeight());
+                    onBoard(level, view));
         }
     }
 
