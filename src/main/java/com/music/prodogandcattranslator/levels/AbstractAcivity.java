@@ -251,13 +251,15 @@ public class AbstractAcivity extends AppCompatActivity {
     public void showLooseDialog(){}
 
     /**
-     * Runs on every focus change, gained or lost. It places views and rebuilds the graph each
-     * time, because view sizes are only known after layout.
+     * Places views and builds the graph on the first focus change, because view sizes are only
+     * known after layout. Later changes, such as a dialog or the notification shade, keep the game.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        paintElements();
-        initGraph();
+        if (graph == null) {
+            paintElements();
+            initGraph();
+        }
     }
 
     public void initGraph(){
@@ -359,11 +361,26 @@ public class AbstractAcivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the menu on top without calling super, so this level is not finished.
+     * Opens the menu and finishes this level; the menu's game button resumes the saved level.
      */
     @Override
     public void onBackPressed() {
         startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(player != null){
+            player.release();
+        }
+        if(playerWin != null){
+            playerWin.release();
+        }
+        if(playerLoose != null){
+            playerLoose.release();
+        }
     }
 
     /**

@@ -211,6 +211,7 @@ public class Level0Activity extends AbstractAcivity {
                 // stack.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                winDialog.dismiss();
             }
         });
 

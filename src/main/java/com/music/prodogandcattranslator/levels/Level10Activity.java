@@ -282,6 +282,7 @@ public class Level10Activity extends AbstractAcivity {
                 // are finished, and a fresh one is started.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                winDialog.dismiss();
             }
         });
         winDialog.show();

@@ -261,6 +261,7 @@ public class Level11Activity extends AbstractAcivity {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("COMPLETED_ALL_LEVELS_PREF", "YES");
                 editor.apply();
+                winDialog.dismiss();
                 openDialog();
             }
         });

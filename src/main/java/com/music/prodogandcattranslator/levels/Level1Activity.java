@@ -282,6 +282,7 @@ public class Level1Activity extends AbstractAcivity
 				Intent intent = new Intent(Level1Activity.this, Level2Activity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
+				winDialog.dismiss();
 			}
 		});
 		winDialog.show();

@@ -301,6 +301,7 @@ public class Level2Activity extends AbstractAcivity
 				Intent intent = new Intent(Level2Activity.this, Level3Activity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
+				winDialog.dismiss();
 			}
 		});
 		winDialog.show();

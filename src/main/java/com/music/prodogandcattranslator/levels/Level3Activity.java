@@ -310,6 +310,7 @@ public class Level3Activity extends AbstractAcivity{
                 // otherwise a new one starts on top.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                winDialog.dismiss();
             }
         });
         winDialog.show();

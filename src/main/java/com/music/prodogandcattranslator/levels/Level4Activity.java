@@ -317,6 +317,7 @@ public class Level4Activity extends AbstractAcivity{
                 // otherwise a new one starts on top.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                winDialog.dismiss();
             }
         });
         winDialog.show();

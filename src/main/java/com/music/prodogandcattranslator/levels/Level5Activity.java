@@ -299,6 +299,7 @@ public class Level5Activity extends AbstractAcivity {
 				Intent intent = new Intent(Level5Activity.this, Level6Activity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
+				winDialog.dismiss();
 			}
 		});
 		winDialog.show();

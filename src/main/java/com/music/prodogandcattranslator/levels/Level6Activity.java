@@ -323,6 +323,7 @@ public class Level6Activity extends AbstractAcivity {
                 // above it. Otherwise a new one starts, and this activity is not finished here.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                winDialog.dismiss();
             }
         });
         winDialog.show();

@@ -321,6 +321,7 @@ public class Level8Activity extends AbstractAcivity {
                 // otherwise a new instance starts on top.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                winDialog.dismiss();
             }
         });
 

@@ -314,6 +314,7 @@ public class Level9Activity extends AbstractAcivity {
                 // otherwise a new one is started.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                winDialog.dismiss();
             }
         });
 

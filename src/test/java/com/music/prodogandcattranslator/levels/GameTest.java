@@ -192,6 +192,13 @@ public class GameTest {
         assertEquals(v1.getY() - 50, level.theif.getY(), 0);
         assertEquals(R.drawable.ic_c_def, shown(v2));
         assertNull(level.selectedNode);
+
+        // A dialog or the notification shade taking the focus for a while keeps the game.
+        level.onWindowFocusChanged(false);
+        level.onWindowFocusChanged(true);
+        assertEquals("THEIF", node(level, "V1").getStatus());
+        assertEquals(v1.getX(), level.theif.getX(), 0);
+        assertEquals(v2.getX(), level.cop1.getX(), 0);
     }
 
     @Test
@@ -316,11 +323,11 @@ public class GameTest {
     }
 
     @Test
-    public void backFromALevelStartsTheStartScreen() throws Exception {
+    public void backFromALevelStartsTheStartScreenAndFinishesTheLevel() throws Exception {
         Level3Activity level = open(Level3Activity.class);
         level.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         level.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class, started(level));
-        assertFalse(level.isFinishing());
+        assertTrue(level.isFinishing());
     }
 }
