@@ -41,7 +41,10 @@ public class CatMainActivity extends AppCompatActivity {
     }
 
     private void setListeners() {
-        back.setOnClickListener(v -> startActivity(new Intent(CatMainActivity.this, MainActivity.class)));
+        back.setOnClickListener(v -> {
+            startActivity(new Intent(CatMainActivity.this, MainActivity.class));
+            finish();
+        });
         commands.setOnClickListener(v -> startActivity(new Intent(CatMainActivity.this, CatCommandsActivity.class)));
         emotions.setOnClickListener(v -> startActivity(new Intent(CatMainActivity.this, CatEmotionsActivity.class)));
         translate.setOnClickListener(v -> startActivity(new Intent(CatMainActivity.this, CatTranslationActivity.class)));

@@ -189,9 +189,16 @@ public class CatCommandsActivity extends AppCompatActivity {
             }
         }
         // super.onBackPressed() is not called, so the default back handling does not run. Instead,
-        // a new CatMainActivity is started, and this activity is not finished here.
+        // a new CatMainActivity is started, and this activity is finished.
         Intent intent = new Intent(CatCommandsActivity.this, CatMainActivity.class);
         startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
     }
 
     private void setListeners() {
@@ -205,10 +212,9 @@ public class CatCommandsActivity extends AppCompatActivity {
                 // Before the first play mStreamId is 0, which matches no stream, so SoundPool
                 // ignores the call.
                 mSoundPool1.pause(mStreamId);
-                // Plays mSoundId1, the id from the most recent load call, rather than the sampleId
-                // passed in. The load status is not checked. Volumes are the ratios computed once
-                // in init().
-                mStreamId = mSoundPool1.play(mSoundId1, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
+                // Plays sampleId, the sample whose load just completed. The load status is not
+                // checked. Volumes are the ratios computed once in init().
+                mStreamId = mSoundPool1.play(sampleId, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
             }
         });
         hello_command.setOnClickListener(new View.OnClickListener() {
@@ -220,8 +226,8 @@ public class CatCommandsActivity extends AppCompatActivity {
                 // The brb radio button selects the c* samples. Any other state plays the matching
                 // k* sample.
                 if (brb.isChecked()) {
-                    // Each tap loads the sample again and gets a new sample id. The last id
-                    // assigned here is the one the load-complete listener plays.
+                    // Each tap loads the sample again and gets a new sample id, which the
+                    // load-complete listener plays once that load finishes.
                     mSoundId1 = mSoundPool1.load(CatCommandsActivity.this, R.raw.c1, 1);
                 } else
                     mSoundId1 = mSoundPool1.load(CatCommandsActivity.this, R.raw.k1, 1);
@@ -429,6 +435,7 @@ public class CatCommandsActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(CatCommandsActivity.this, CatMainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
     }

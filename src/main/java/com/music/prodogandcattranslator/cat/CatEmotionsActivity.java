@@ -210,10 +210,17 @@ public class CatEmotionsActivity extends AppCompatActivity {
                 Appodeal.show(this, Appodeal.REWARDED_VIDEO);
             }
         }
-        // super.onBackPressed() is not called, so this activity is not finished. The intent
+        // super.onBackPressed() is not called; this activity finishes itself. The intent
         // carries no flags and just starts CatMainActivity.
         Intent intent = new Intent(this, CatMainActivity.class);
         startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
     }
 
     private void init() {
@@ -269,11 +276,11 @@ public class CatEmotionsActivity extends AppCompatActivity {
                 }
                 Intent intent = new Intent(CatEmotionsActivity.this, CatMainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
 
-        // This fires after every load. It plays mSoundId1, the id from the most recent load()
-        // call, not necessarily sample i that just finished.
+        // This fires after every load and plays sample i, the one that just finished loading.
         mSoundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int i, int i2) {
@@ -281,12 +288,12 @@ public class CatEmotionsActivity extends AppCompatActivity {
                 // any play, mStreamId is still 0.
                 mSoundPool1.pause(mStreamId);
                 // The returned stream id is kept so the next load can pause it.
-                mStreamId = mSoundPool1.play(mSoundId1, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
+                mStreamId = mSoundPool1.play(i, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
             }
         });
 
         // load() returns the sample id right away, and playback happens later in onLoadComplete.
-        // With rapid taps, the clip heard is whichever id mSoundId1 holds when the callback runs.
+        // With rapid taps, each clip plays as its own load finishes, pausing the one before.
         // Every tap also counts toward the interstitial.
         emotion1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -195,6 +195,13 @@ public class CatTranslationActivity extends AppCompatActivity {
         }
         Intent intent = new Intent(this, CatMainActivity.class);
         startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
     }
 
     private void init() {
@@ -239,12 +246,12 @@ public class CatTranslationActivity extends AppCompatActivity {
     }
 
     private void setListeners() {
-        // Plays the id from the latest load() call. Earlier streams are not paused, so clips can
+        // Plays the sample whose load just completed. Earlier streams are not paused, so clips can
         // overlap, up to the pool's 4 streams.
         mSoundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int i, int i2) {
-                mStreamId = mSoundPool1.play(mSoundId1, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
+                mStreamId = mSoundPool1.play(i, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
             }
         });
 
@@ -288,6 +295,7 @@ public class CatTranslationActivity extends AppCompatActivity {
                 }
                 Intent intent = new Intent(CatTranslationActivity.this, CatMainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
     }
@@ -303,9 +311,9 @@ public class CatTranslationActivity extends AppCompatActivity {
             // The recognizer lists hypotheses best first, so element 0 is the top match.
             text.setText(list.get(0));
 
-            // nextInt(14) gives 0..13, so the pick is among t1..t14. The spoken text does not
-            // influence the choice.
-            currentIndex = new Random().nextInt(14);
+            // nextInt(raws.size()) gives 0..14, so the pick is among t1..t15. The spoken text does
+            // not influence the choice.
+            currentIndex = new Random().nextInt(raws.size());
             play.setVisibility(View.VISIBLE);
         }
     }

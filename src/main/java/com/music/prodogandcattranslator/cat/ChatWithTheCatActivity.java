@@ -269,6 +269,7 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
                 }
                 Intent intent = new Intent(ChatWithTheCatActivity.this, CatMainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
         speak.setOnClickListener(new View.OnClickListener() {
@@ -304,9 +305,9 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
 
             @Override
             public void onRecordFinish() {
-                // Picks from all but the last entry of translateTexts; repeated entries there
-                // (such as the three kosha4ii_t) make those phrases more likely.
-                currentIndex = (new Random().nextInt(translateTexts.size() - 1));
+                // Picks from every entry of translateTexts; repeated entries there (such as the
+                // three kosha4ii_t) make those phrases more likely.
+                currentIndex = (new Random().nextInt(translateTexts.size()));
                 addMessageDog(translateTexts.get(currentIndex));
             }
         });
@@ -316,9 +317,8 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
             @Override
             public void onLoadComplete(SoundPool soundPool, int i, int i1) {
                 // Loading is asynchronous, so playback starts here once a load finishes. It plays
-                // whatever mSoundId1 holds at that moment, which addMessageHuman sets right after
-                // starting the load.
-                mStreamId = mSoundPool1.play(mSoundId1,
+                // sample i, the one whose load just finished.
+                mStreamId = mSoundPool1.play(i,
                         leftVolume, rightVolume, priority,
                         no_loop, normal_playback_rate);
             }
@@ -379,9 +379,8 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
             // pool.
             mSoundId1 = mSoundPool1.load(this, id, 1);
         } else if (message != null) {
-            // Index is 0 to 29, so raws must keep at least 30 entries and only the first 30 can be
-            // chosen.
-            int index = new Random().nextInt(30);
+            // Index is 0 to raws.size() - 1, so any entry of raws can be chosen.
+            int index = new Random().nextInt(raws.size());
             // Remembers the sound resource for this exact text, so the same phrase later replays
             // the same sound. The map grows by one entry for each new phrase while the activity
             // lives.
@@ -399,13 +398,20 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Same 12 in 100 chance as the back button. The default back handling is never called, so
-        // this always opens CatMainActivity instead.
+        // this always opens CatMainActivity instead, and finishes this activity.
         if (new Random().nextInt(100) > 87) {
             if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) {
                 Appodeal.show(ChatWithTheCatActivity.this, Appodeal.REWARDED_VIDEO);
             }
         }
         startActivity(new Intent(this, CatMainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
     }
 
     private void showAds() {
