@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,14 +50,18 @@ public class CatScreensTest {
             R.raw.ke7, R.raw.ke8, R.raw.ke9, R.raw.ke10, R.raw.ke11, R.raw.ke12, R.raw.ke13, R.raw.ke14,
             R.raw.ke15, R.raw.ke16, R.raw.ke17, R.raw.ke18};
 
-    private static ShadowSoundPool pool(Activity activity) {
+    private static SoundPool soundPool(Activity activity) {
         try {
             Field field = activity.getClass().getDeclaredField("mSoundPool1");
             field.setAccessible(true);
-            return shadowOf((SoundPool) field.get(activity));
+            return (SoundPool) field.get(activity);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static ShadowSoundPool pool(Activity activity) {
+        return shadowOf(soundPool(activity));
     }
 
     /** Clicks the view, lets its sound finish loading and tells whether that sound was played. */
@@ -185,7 +190,7 @@ public class CatScreensTest {
         View mine = lastBubble(activity);
         assertEquals("Hello kitty", text(mine));
         assertEquals(container.getWidth() - container.getPaddingRight(), mine.getRight());
-        soundPlayed(activity, concat(T, KE, 0, 15));
+        soundPlayed(activity, concat(T, KE, 0, 18));
 
         View recordButton = activity.findViewById(R.id.speakDog);
         touch(recordButton, MotionEvent.ACTION_DOWN);
@@ -196,7 +201,7 @@ public class CatScreensTest {
         assertEquals(container.getPaddingLeft(), reply.getLeft());
         String[] phrases = {"hi_t", "eto_mne_t", "kosha4ii_t", "wow_t", "lets_speak_eda", "play_with_me_t",
                 "jivot", "fish_t", "ustal", "skushno", "what_t", "heart_it", "busy", "eda_me_t", "love_u_t",
-                "good_t", "bite_t", "dont_touch_me", "camin", "igrushka", "potom"};
+                "good_t", "bite_t", "dont_touch_me", "camin", "igrushka", "potom", "potom_t"};
         ArrayList<String> texts = new ArrayList<>();
         for (String name : phrases) {
             texts.add(activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName())));
@@ -243,7 +248,7 @@ public class CatScreensTest {
     public void theSamePhraseAlwaysGetsTheSameCatSound() {
         ChatWithTheCatActivity activity = shownChat();
         installRecognizer(activity);
-        int[] sounds = concat(T, KE, 0, 15);
+        int[] sounds = concat(T, KE, 0, 18);
         say(activity, "Where is my fish?");
         int first = soundPlayed(activity, sounds);
         for (int i = 0; i < 4; i++) {
@@ -282,17 +287,34 @@ public class CatScreensTest {
     }
 
     @Test
-    public void backControlsAndSystemBackReturnToTheCatHub() {
-        Activity[] screens = {Robolectric.setupActivity(CatCommandsActivity.class),
-                Robolectric.setupActivity(CatEmotionsActivity.class),
-                Robolectric.setupActivity(CatTranslationActivity.class), shownChat()};
-        for (Activity activity : screens) {
-            activity.findViewById(R.id.back).performClick();
-            assertEquals(CatMainActivity.class.getName(),
-                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            activity.onBackPressed();
-            assertEquals(CatMainActivity.class.getName(),
-                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    public void backControlsAndSystemBackReturnToTheCatHubAndCloseTheScreen() {
+        for (boolean systemBack : new boolean[]{false, true}) {
+            Activity[] screens = {Robolectric.setupActivity(CatCommandsActivity.class),
+                    Robolectric.setupActivity(CatEmotionsActivity.class),
+                    Robolectric.setupActivity(CatTranslationActivity.class), shownChat()};
+            for (Activity activity : screens) {
+                if (systemBack) {
+                    activity.onBackPressed();
+                } else {
+                    activity.findViewById(R.id.back).performClick();
+                }
+                assertEquals(CatMainActivity.class.getName(),
+                        shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                assertTrue(activity.getClass().getSimpleName(), activity.isFinishing());
+            }
+        }
+    }
+
+    @Test
+    public void closingTheEmotionsAndChatScreensReleasesTheirSoundPools() throws ReflectiveOperationException {
+        Field state = Class.forName("android.media.PlayerBase").getDeclaredField("mState");
+        state.setAccessible(true);
+        for (Class<? extends Activity> screen : Arrays.asList(CatEmotionsActivity.class, ChatWithTheCatActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            SoundPool soundPool = soundPool(controller.get());
+            controller.pause().stop().destroy();
+            // 0 is PlayerBase's PLAYER_STATE_RELEASED.
+            assertEquals(screen.getSimpleName(), 0, state.getInt(soundPool));
         }
     }
 }
