@@ -357,10 +357,11 @@ public class ChatWithDogActivity extends AppCompatActivity {
                     Appodeal.show(ChatWithDogActivity.this, 128);
                 }
 
-                // This activity is not finished, so it stays on the back stack under the new
+                // This activity is finished, so it does not stay on the back stack under the new
                 // DogMainActivity.
                 Intent intent = new Intent(ChatWithDogActivity.this, DogMainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -398,18 +399,17 @@ public class ChatWithDogActivity extends AppCompatActivity {
                 Random random = new Random();
                 // The chosen index is kept in currentIndex, but only the text is used to build the
                 // bubble.
-                currentIndex = random.nextInt(translateTexts.size() - 1);
+                currentIndex = random.nextInt(translateTexts.size());
                 addMessageDog(translateTexts.get(currentIndex));
             }
         });
 
-        // Plays the most recently loaded sound as soon as it is ready
+        // Plays each loaded sound as soon as it is ready
         mSoundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                // Uses mSoundId1 rather than sampleId and ignores status, so it relies on
-                // addMessageHuman having stored the id of the load it started.
-                mStreamId = mSoundPool1.play(mSoundId1, leftVolume, rightVolume, priority,
+                // Plays the sample that has just finished loading and ignores status.
+                mStreamId = mSoundPool1.play(sampleId, leftVolume, rightVolume, priority,
                         no_loop, normal_playback_rate);
             }
         });
@@ -476,7 +476,7 @@ public class ChatWithDogActivity extends AppCompatActivity {
             Random rand = new Random();
 
             // The pick is stored before loading, so a repeated phrase reuses this same resource.
-            int i = rand.nextInt(raws.size() - 2);
+            int i = rand.nextInt(raws.size());
             previousPhrases.put(s, raws.get(i));
             mSoundId1 = mSoundPool1.load(this, raws.get(i), 1);
         }
@@ -497,9 +497,16 @@ public class ChatWithDogActivity extends AppCompatActivity {
         if (random.nextInt(100) > 85 && Appodeal.isLoaded(128)) {
             Appodeal.show(this, 128);
         }
-        // super.onBackPressed is not called, so this activity is not finished; a new
-        // DogMainActivity is started on top.
+        // super.onBackPressed is not called; a new DogMainActivity is started and this activity
+        // is finished.
         startActivity(new Intent(this, DogMainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
     }
 
     // Shows an interstitial after the fifth message, then after every tenth

@@ -175,10 +175,17 @@ public class ClickerActivity extends AppCompatActivity {
                 Appodeal.show(ClickerActivity.this, Appodeal.REWARDED_VIDEO);
             }
         }
-        // super is not called, so this activity is not finished. DogMainActivity is started
-        // whether or not an ad was shown.
+        // super is not called; DogMainActivity is started whether or not an ad was shown, and
+        // this activity is finished.
         Intent intent = new Intent(this, DogMainActivity.class);
         startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
     }
 
 
@@ -258,6 +265,7 @@ public class ClickerActivity extends AppCompatActivity {
                 }
                 Intent intent = new Intent(ClickerActivity.this, DogMainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
         mSoundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -266,17 +274,17 @@ public class ClickerActivity extends AppCompatActivity {
                 // The previous click is paused first so sounds do not overlap. mStreamId starts at
                 // 0, which matches no stream.
                 mSoundPool1.pause(mStreamId);
-                // Plays mSoundId1, the id the clicker handler stored from load(), and ignores the
-                // sample id passed in. So the most recently loaded sound is the one heard.
-                mStreamId = mSoundPool1.play(mSoundId1, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
+                // Plays the sample id passed in, the one that has just finished loading.
+                mStreamId = mSoundPool1.play(i, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
             }
         });
         clicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showAds();
-                // Each tap loads the sample again. Playback happens only in the load-complete
-                // listener, not here.
+                // Each tap unloads the previous sample and loads the chosen one again. Playback
+                // happens only in the load-complete listener, not here.
+                mSoundPool1.unload(mSoundId1);
                 mSoundId1 = mSoundPool1.load(ClickerActivity.this, raws.get(currentSoundInt), 1);
             }
         });

@@ -157,6 +157,12 @@ public class DogBreedSoundActivity extends AppCompatActivity {
         initDogSounds();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
+    }
+
     private void init() {
         back = findViewById(R.id.back);
         new_beerds = findViewById(R.id.new_beerds);
@@ -297,8 +303,8 @@ public class DogBreedSoundActivity extends AppCompatActivity {
     }
 
     private void setListeners() {
-        // Each load started by playSound ends here. The callback ignores sampleId and status and
-        // always plays the most recently requested sample, mSoundId1.
+        // Each load started by playSound ends here. The callback ignores status and plays the
+        // sample that has just loaded, sampleId.
         mSoundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool,
@@ -308,7 +314,7 @@ public class DogBreedSoundActivity extends AppCompatActivity {
                 // sounding, so only one command is heard at a time.
                 mSoundPool1.pause(mStreamId);
                 // The stream id is kept so the next completed load can pause this stream.
-                mStreamId = mSoundPool1.play(mSoundId1, leftVolume, rightVolume,
+                mStreamId = mSoundPool1.play(sampleId, leftVolume, rightVolume,
                         priority, no_loop, normal_playback_rate);
             }
         });
@@ -371,6 +377,7 @@ public class DogBreedSoundActivity extends AppCompatActivity {
             }
             Intent intent = new Intent(this, DogMainActivity.class);
             startActivity(intent);
+            finish();
         });
 
         // Each breed tile follows the same pattern. The previously selected image is reset to a
@@ -525,8 +532,7 @@ public class DogBreedSoundActivity extends AppCompatActivity {
         if (dogSounds.get(selectedDogString + sound) != null) {
             int soundWav = dogSounds.get(selectedDogString + sound).intValue();
             // Playback does not start here. It starts in the load-complete listener once the pool
-            // has decoded this sample, and that listener plays whatever id is stored in mSoundId1
-            // at that moment.
+            // has decoded this sample, and that listener plays this sample.
             mSoundId1 = mSoundPool1.load(this, soundWav, 1);
         }
 

@@ -161,9 +161,8 @@ public class DogCommands extends AppCompatActivity {
                 // On the first load mStreamId is still 0, which matches no stream, so this pause
                 // has no effect.
                 mSoundPool1.pause(mStreamId);
-                // Plays mSoundId1, the id stored by the latest click, not sampleId. If two loads
-                // finish close together, each completion starts the latest clicked sound.
-                mStreamId = mSoundPool1.play(mSoundId1, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
+                // Plays sampleId, the sound whose load has just finished.
+                mStreamId = mSoundPool1.play(sampleId, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
             }
 
         });
@@ -303,10 +302,11 @@ public class DogCommands extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new DogMainActivity is started without finish(), so this screen stays on the
-                // back stack.
+                // A new DogMainActivity is started and this screen is finished, so it does not
+                // stay on the back stack.
                 Intent i = new Intent(DogCommands.this, DogMainActivity.class);
                 startActivity(i);
+                finish();
             }
         });
 
@@ -425,7 +425,14 @@ public class DogCommands extends AppCompatActivity {
     public void onBackPressed() {
         Intent i = new Intent(DogCommands.this,    DogMainActivity.class);
         startActivity(i);
+        finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
     }
 
     private void init(){

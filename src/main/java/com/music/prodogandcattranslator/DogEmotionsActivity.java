@@ -224,6 +224,13 @@ public class DogEmotionsActivity extends AppCompatActivity {
     }
         Intent intent = new Intent(DogEmotionsActivity.this, DogMainActivity.class);
         startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
     }
 
 
@@ -302,6 +309,7 @@ public class DogEmotionsActivity extends AppCompatActivity {
                 }
                 Intent intent = new Intent(DogEmotionsActivity.this, DogMainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -314,9 +322,8 @@ public class DogEmotionsActivity extends AppCompatActivity {
                 // than play over it.
                 mSoundPool1.pause(mStreamId);
 
-                // This plays mSoundId1, the id from the latest tap, not the sample id passed in. A
-                // load that finishes late still plays the most recent tile's clip.
-                mStreamId = mSoundPool1.play(mSoundId1, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
+                // This plays the sample id passed in, the clip whose load has just finished.
+                mStreamId = mSoundPool1.play(i, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
 
             }
         });

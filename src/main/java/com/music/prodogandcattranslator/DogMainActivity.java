@@ -195,12 +195,13 @@ public class DogMainActivity extends AppCompatActivity {
     }
 
     private void setListeners() {
-        // Back starts MainActivity as a new activity; it does not finish this one.
+        // Back starts MainActivity as a new activity and finishes this one.
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DogMainActivity.this, MainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
 

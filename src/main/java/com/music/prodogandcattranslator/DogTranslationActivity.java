@@ -192,9 +192,16 @@ public class DogTranslationActivity extends AppCompatActivity {
             if (Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) {
             Appodeal.show(this, Appodeal.REWARDED_VIDEO);
         }}
-        // super.onBackPressed() is not called, so back never finishes this activity; it starts
-        // DogMainActivity instead.
+        // super.onBackPressed() is not called; back starts DogMainActivity and finishes this
+        // activity.
         startActivity(new Intent(this, DogMainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
     }
 
     private void showAds() {
@@ -316,10 +323,9 @@ public class DogTranslationActivity extends AppCompatActivity {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId,
                                        int status) {
-                // Every completed load plays mSoundId1 once, whatever sampleId finished, so each
-                // tap on play sounds only after its own load completes. Volumes come from the
-                // ratio captured in init.
-                mStreamId = mSoundPool1.play(mSoundId1, leftVolume, rightVolume, priority,no_loop, normal_playback_rate);
+                // Every completed load plays the sample that finished, so each tap on play sounds
+                // once its own load completes. Volumes come from the ratio captured in init.
+                mStreamId = mSoundPool1.play(sampleId, leftVolume, rightVolume, priority,no_loop, normal_playback_rate);
             }
         });
         speak.setOnClickListener(new View.OnClickListener() {
@@ -363,6 +369,7 @@ public class DogTranslationActivity extends AppCompatActivity {
                 }
                 Intent intent = new Intent(DogTranslationActivity.this, DogMainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
     }
@@ -385,10 +392,9 @@ public class DogTranslationActivity extends AppCompatActivity {
                         if (v != -1) {
                             currentIndex = v;
                         } else {
-                            // nextInt(raws.size() - 2) gives 0 to size-3; with 70 entries that is
-                            // 0..67, so the last two entries are never picked. It needs at least
-                            // three entries or it throws.
-                            int i = new Random().nextInt(raws.size() - 2);
+                            // nextInt(raws.size()) gives 0 to size-1; with 70 entries that is
+                            // 0..69, so every entry can be picked.
+                            int i = new Random().nextInt(raws.size());
                             previousPhrases.put(s, i);
                             currentIndex = i;
                         }
@@ -396,7 +402,7 @@ public class DogTranslationActivity extends AppCompatActivity {
                         // The first time a phrase is heard, it gets a random index that is
                         // remembered while this activity instance lives. The match is on the exact
                         // recognized string.
-                        int i = new Random().nextInt(raws.size() - 2);
+                        int i = new Random().nextInt(raws.size());
                         previousPhrases.put(s, i);
                         currentIndex = i;
                    }

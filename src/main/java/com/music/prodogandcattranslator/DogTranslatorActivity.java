@@ -135,7 +135,7 @@ public class DogTranslatorActivity extends AppCompatActivity {
     }
 
     /**
-     * super is not called, so this activity is not finished here. It stays under the new
+     * super is not called; this activity is finished here after starting the new
      * DogMainActivity.
      */
     @Override
@@ -151,6 +151,13 @@ public class DogTranslatorActivity extends AppCompatActivity {
         }
         Intent intent = new Intent(DogTranslatorActivity.this, DogMainActivity.class);
         startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSoundPool1.release();
     }
 
     /**
@@ -358,6 +365,7 @@ public class DogTranslatorActivity extends AppCompatActivity {
             }
             Intent intent = new Intent(DogTranslatorActivity.this, DogMainActivity.class);
             startActivity(intent);
+            finish();
         });
     }
 
