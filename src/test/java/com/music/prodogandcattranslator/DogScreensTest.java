@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.util.SparseIntArray;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -59,18 +61,13 @@ public class DogScreensTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Lets the screen's sound loads finish and returns the raw sound it then played, 0 for none. */
+    /** Lets the screen's newest sound load finish and returns the raw sound it then played, 0 for none. */
     private static int playedRaw(Activity activity) throws Exception {
         ShadowSoundPool pool = shadowOf((SoundPool) field(activity, "mSoundPool1"));
         pool.clearPlayed();
+        SparseIntArray loads = (SparseIntArray) field(pool, "idToRes");
+        if (loads.size() > 0) pool.notifyResourceLoaded(loads.valueAt(loads.size() - 1), true);
         Field[] raws = R.raw.class.getFields();
-        for (Field raw : raws) {
-            try {
-                pool.notifyResourceLoaded(raw.getInt(null), true);
-            } catch (IllegalArgumentException notLoaded) {
-                // this screen never loaded that sound
-            }
-        }
         for (Field raw : raws) {
             if (pool.wasResourcePlayed(raw.getInt(null))) return raw.getInt(null);
         }
@@ -330,6 +327,27 @@ public class DogScreensTest {
             assertEquals(screen.getName(), DogMainActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void backClosesTheEmotionsScreen() {
+        DogEmotionsActivity emotions = Robolectric.setupActivity(DogEmotionsActivity.class);
+        emotions.findViewById(R.id.back).performClick();
+        assertTrue(emotions.isFinishing());
+        emotions = Robolectric.setupActivity(DogEmotionsActivity.class);
+        emotions.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        emotions.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(emotions.isFinishing());
+    }
+
+    @Test
+    public void closingTheTranslationScreenReleasesItsSoundPool() throws Exception {
+        ActivityController<DogTranslationActivity> controller = Robolectric.buildActivity(DogTranslationActivity.class).setup();
+        SoundPool pool = (SoundPool) field(controller.get(), "mSoundPool1");
+        controller.pause().stop().destroy();
+        Field state = Class.forName("android.media.PlayerBase").getDeclaredField("mState");
+        state.setAccessible(true);
+        assertEquals(0, state.getInt(pool)); // PLAYER_STATE_RELEASED
     }
 
     // Rules and error paths
