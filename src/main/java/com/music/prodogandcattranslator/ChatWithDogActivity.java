@@ -274,7 +274,7 @@ public class ChatWithDogActivity extends AppCompatActivity {
         raws.add(R.raw.mdefault3);
         raws.add(R.raw.mdefault4);
         raws.add(R.raw.mdefault5);
-        raws.add(R.raw.bdefault6);
+        raws.add(R.raw.mdefault6);
         raws.add(R.raw.mdefault7);
         raws.add(R.raw.mdefault8);
         raws.add(R.raw.mdefault9);
