@@ -441,7 +441,7 @@ public class DogCommands extends AppCompatActivity {
         // The volume is read once here. Later changes to the music stream volume do not change
         // leftVolume or rightVolume while this activity lives.
         curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Scales the system step to SoundPool's 0.0 to 1.0 range. For example, step 9 of a maximum
         // 15 gives 0.6 on both channels. maxVolume is a float, so this is not integer division.
         leftVolume = curVolume/maxVolume;

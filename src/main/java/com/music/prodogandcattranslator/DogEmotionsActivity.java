@@ -279,7 +279,7 @@ public class DogEmotionsActivity extends AppCompatActivity {
         curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // Get the maximum volume index for a particular stream type.
-        maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         // Volumn (0 --> 1)
         leftVolume = curVolume / maxVolume;

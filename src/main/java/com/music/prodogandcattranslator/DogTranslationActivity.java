@@ -384,7 +384,7 @@ public class DogTranslationActivity extends AppCompatActivity {
                     // Uses only the first recognition result; an empty result list would throw
                     // here.
                     text.setText(texts.get(0));
-                    String s = (String) texts.get(0);
+                    String s = texts.get(0);
                     // the same phrase always maps to the same randomly chosen sound
                     if (s != null && previousPhrases.get(s) != null) {
                         int v = previousPhrases.get(s);

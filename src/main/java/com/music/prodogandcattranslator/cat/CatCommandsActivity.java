@@ -459,27 +459,27 @@ public class CatCommandsActivity extends AppCompatActivity {
         mSoundPool1 = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 
 
-        hello_command = (Button) findViewById(R.id.hello_command);
-        how_are_you_command = (Button) findViewById(R.id.how_are_you_command);
-        good_boy_command = (Button) findViewById(R.id.good_boy_command);
-        bad_command = (Button) findViewById(R.id.bad_command);
-        love_command = (Button) findViewById(R.id.love_command);
-        away_command = (Button) findViewById(R.id.away_command);
-        no_command = (Button) findViewById(R.id.no_command);
-        yes_command = (Button) findViewById(R.id.yes_command);
-        who_command = (Button) findViewById(R.id.who_command);
-        arrest_command = (Button) findViewById(R.id.arrest_command);
-        stop_command = (Button) findViewById(R.id.stop_command);
+        hello_command = findViewById(R.id.hello_command);
+        how_are_you_command = findViewById(R.id.how_are_you_command);
+        good_boy_command = findViewById(R.id.good_boy_command);
+        bad_command = findViewById(R.id.bad_command);
+        love_command = findViewById(R.id.love_command);
+        away_command = findViewById(R.id.away_command);
+        no_command = findViewById(R.id.no_command);
+        yes_command = findViewById(R.id.yes_command);
+        who_command = findViewById(R.id.who_command);
+        arrest_command = findViewById(R.id.arrest_command);
+        stop_command = findViewById(R.id.stop_command);
 
 
-        mrb = (RadioButton) findViewById(R.id.radiom);
-        brb = (RadioButton) findViewById(R.id.radiob);
+        mrb = findViewById(R.id.radiom);
+        brb = findViewById(R.id.radiob);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
 
-        mr1 = (Button) findViewById(R.id.mr1);
-        mr2 = (Button) findViewById(R.id.mr2);
-        mr3 = (Button) findViewById(R.id.mr3);
-        mr4 = (Button) findViewById(R.id.mr4);
+        mr1 = findViewById(R.id.mr1);
+        mr2 = findViewById(R.id.mr2);
+        mr3 = findViewById(R.id.mr3);
+        mr4 = findViewById(R.id.mr4);
     }
 }

@@ -51,18 +51,18 @@ public class Level1Activity extends AbstractAcivity
 	{
 		baseInit();
 
-		cellA = (ImageView) findViewById(R.id.a);
-		cellB = (ImageView) findViewById(R.id.b);
-		cellC = (ImageView) findViewById(R.id.c);
-		cellD = (ImageView) findViewById(R.id.d);
-		cellE = (ImageView) findViewById(R.id.e);
-		cellF = (ImageView) findViewById(R.id.f);
-		cellG = (ImageView) findViewById(R.id.g);
+		cellA = findViewById(R.id.a);
+		cellB = findViewById(R.id.b);
+		cellC = findViewById(R.id.c);
+		cellD = findViewById(R.id.d);
+		cellE = findViewById(R.id.e);
+		cellF = findViewById(R.id.f);
+		cellG = findViewById(R.id.g);
 
-		cop1 = (ImageView) findViewById(R.id.cop1);
-		cop2 = (ImageView) findViewById(R.id.cop2);
-		cop3 = (ImageView) findViewById(R.id.cop3);
-		theif = (ImageView) findViewById(R.id.theif);
+		cop1 = findViewById(R.id.cop1);
+		cop2 = findViewById(R.id.cop2);
+		cop3 = findViewById(R.id.cop3);
+		theif = findViewById(R.id.theif);
 
 		// Create animation for cops
 		Animation pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse);
@@ -124,7 +124,7 @@ public class Level1Activity extends AbstractAcivity
 		cellA.setY(measuredHeight - cellA.getHeight() - topPadding);
 		// Continuing the example, A sits at 1920 - 100 - 50 = 1770, so this row is at 935 and the
 		// top row at 100.
-		float baseY = (float) (cellA.getY() - cellY);
+		float baseY = cellA.getY() - cellY;
 		// Place Node C one row above Node A
 		cellC.setX(leftEdge);
 		cellC.setY(baseY);
@@ -136,7 +136,7 @@ public class Level1Activity extends AbstractAcivity
 		cellD.setY(baseY);
 
 		// Elements
-		float elementY = (float) (cellC.getY() - cellY);
+		float elementY = cellC.getY() - cellY;
 
 		cellF.setX(leftEdge);
 		cellF.setY(elementY);
@@ -149,13 +149,13 @@ public class Level1Activity extends AbstractAcivity
 
 		// Each piece is drawn 50 px above its cell, at the same x.
 		theif.setX(cellA.getX());
-		theif.setY((float) (cellA.getY() - topPadding));
+		theif.setY(cellA.getY() - topPadding);
 		cop1.setX(cellE.getX());
-		cop1.setY((float) (cellE.getY() - topPadding));
+		cop1.setY(cellE.getY() - topPadding);
 		cop2.setX(cellF.getX());
-		cop2.setY((float) (cellF.getY() - topPadding));
+		cop2.setY(cellF.getY() - topPadding);
 		cop3.setX(cellG.getX());
-		cop3.setY((float) (cellG.getY() - topPadding));
+		cop3.setY(cellG.getY() - topPadding);
 	}
 
 	@Override
@@ -268,11 +268,11 @@ public class Level1Activity extends AbstractAcivity
 	@Override
 	public void showWinDialog()
 	{
-		ImageView winImage = (ImageView) winDialog.findViewById(R.id.winImage);
+		ImageView winImage = winDialog.findViewById(R.id.winImage);
 		Animation pulseMaxAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
 		winImage.startAnimation(pulseMaxAnimation);
 
-		ImageView nextButton = (ImageView) winDialog.findViewById(R.id.nextButton);
+		ImageView nextButton = winDialog.findViewById(R.id.nextButton);
 		// The listener is reattached on every show. Each call replaces the previous one.
 		nextButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -291,11 +291,11 @@ public class Level1Activity extends AbstractAcivity
 	@Override
 	public void showLooseDialog()
 	{
-		ImageView looseImage = (ImageView) looseDialog.findViewById(R.id.looseImage);
+		ImageView looseImage = looseDialog.findViewById(R.id.looseImage);
 		Animation pulseMaxAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
 		looseImage.startAnimation(pulseMaxAnimation);
 
-		ImageView retryButton = (ImageView) looseDialog.findViewById(R.id.retryButton);
+		ImageView retryButton = looseDialog.findViewById(R.id.retryButton);
 		retryButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

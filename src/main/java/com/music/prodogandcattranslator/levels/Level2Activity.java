@@ -47,20 +47,20 @@ public class Level2Activity extends AbstractAcivity
 	{
 		baseInit();
 
-		v1 = (ImageView) findViewById(R.id.v1);
-		v2 = (ImageView) findViewById(R.id.v2);
-		v3 = (ImageView) findViewById(R.id.v3);
-		v4 = (ImageView) findViewById(R.id.v4);
-		v5 = (ImageView) findViewById(R.id.v5);
-		v6 = (ImageView) findViewById(R.id.v6);
-		v7 = (ImageView) findViewById(R.id.v7);
-		v8 = (ImageView) findViewById(R.id.v8);
-		v9 = (ImageView) findViewById(R.id.v9);
+		v1 = findViewById(R.id.v1);
+		v2 = findViewById(R.id.v2);
+		v3 = findViewById(R.id.v3);
+		v4 = findViewById(R.id.v4);
+		v5 = findViewById(R.id.v5);
+		v6 = findViewById(R.id.v6);
+		v7 = findViewById(R.id.v7);
+		v8 = findViewById(R.id.v8);
+		v9 = findViewById(R.id.v9);
 
-		cop1 = (ImageView) findViewById(R.id.cop1);
-		cop2 = (ImageView) findViewById(R.id.cop2);
-		cop3 = (ImageView) findViewById(R.id.cop3);
-		theif = (ImageView) findViewById(R.id.theif);
+		cop1 = findViewById(R.id.cop1);
+		cop2 = findViewById(R.id.cop2);
+		cop3 = findViewById(R.id.cop3);
+		theif = findViewById(R.id.theif);
 
 		// One Animation instance is shared, so the three cops pulse together.
 		Animation pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse);
@@ -110,7 +110,7 @@ public class Level2Activity extends AbstractAcivity
 		// Integer division first. Width 1080 with cell 100 gives leftEdge 490.
 		float leftEdge = (measuredWidth / 2) - (v1.getWidth() / 2);
 		// Half of leftEdge, 245 in the example, pushes V2 and V3 sideways.
-		float halfEdge = (float) leftEdge / 2f;
+		float halfEdge = leftEdge / 2f;
 		// Height 1920 and cell 100 give (1920 - 200) / 5 = 344 after integer division.
 		float cellY = (measuredHeight - 2 * v1.getHeight()) / 5;
 
@@ -118,7 +118,7 @@ public class Level2Activity extends AbstractAcivity
 		v1.setX(leftEdge);
 		v1.setY(measuredHeight - v1.getHeight() - topPadding);
 		// V1 is at 1770, so V2 and V3 sit one step up at 1426.
-		float baseY = (float) (v1.getY() - cellY);
+		float baseY = v1.getY() - cellY;
 		// Place Node V2 one row above V1, on the left
 		v2.setX(leftEdge - halfEdge - v2.getWidth());
 		v2.setY(baseY);
@@ -126,7 +126,7 @@ public class Level2Activity extends AbstractAcivity
 		v3.setX(leftEdge + halfEdge + v2.getWidth());
 		v3.setY(baseY);
 		// Place Node V5 two rows above V2, at the center
-		baseY = (float) (v2.getY() - cellY * 2);
+		baseY = v2.getY() - cellY * 2;
 		v5.setX(leftEdge);
 		v5.setY(baseY);
 		// Place Node V4 same Y but at left side leftEdge - cellMargin
@@ -137,7 +137,7 @@ public class Level2Activity extends AbstractAcivity
 		v6.setY(baseY);
 
 		// Elements
-		float elementY = (float) (v4.getY() - 2f * cellY + elementMargin);
+		float elementY = v4.getY() - 2f * cellY + elementMargin;
 
 		// Top row at 738 - 688 + 25 = 75 in the example.
 		v8.setX(leftEdge);
@@ -149,14 +149,14 @@ public class Level2Activity extends AbstractAcivity
 		v9.setY(elementY);
 
 		cop1.setX(v7.getX());
-		cop1.setY((float) (v7.getY() - topPadding));
+		cop1.setY(v7.getY() - topPadding);
 		cop2.setX(v8.getX());
-		cop2.setY((float) (v8.getY() - topPadding));
+		cop2.setY(v8.getY() - topPadding);
 		cop3.setX(v9.getX());
-		cop3.setY((float) (v9.getY() - topPadding));
+		cop3.setY(v9.getY() - topPadding);
 
 		theif.setX(v1.getX());
-		theif.setY((float) (v1.getY() - topPadding));
+		theif.setY(v1.getY() - topPadding);
 	}
 
 	@Override
@@ -287,11 +287,11 @@ public class Level2Activity extends AbstractAcivity
 	@Override
 	public void showWinDialog()
 	{
-		ImageView winImage = (ImageView) winDialog.findViewById(R.id.winImage);
+		ImageView winImage = winDialog.findViewById(R.id.winImage);
 		Animation pulseMaxAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
 		winImage.startAnimation(pulseMaxAnimation);
 
-		ImageView nextButton = (ImageView) winDialog.findViewById(R.id.nextButton);
+		ImageView nextButton = winDialog.findViewById(R.id.nextButton);
 		// Reattached on each show, replacing the earlier listener.
 		nextButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -311,11 +311,11 @@ public class Level2Activity extends AbstractAcivity
 	public void showLooseDialog()
 	{
 
-		ImageView looseImage = (ImageView) looseDialog.findViewById(R.id.looseImage);
+		ImageView looseImage = looseDialog.findViewById(R.id.looseImage);
 		Animation pulseMaxAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
 		looseImage.startAnimation(pulseMaxAnimation);
 
-		ImageView retryButton = (ImageView) looseDialog.findViewById(R.id.retryButton);
+		ImageView retryButton = looseDialog.findViewById(R.id.retryButton);
 		retryButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -42,20 +42,20 @@ public class Level4Activity extends AbstractAcivity{
         // baseInit() runs first because saveCurrentLevel() below reads prefs, which this class
         // never assigns.
         baseInit();
-        v1 = (ImageView) findViewById(R.id.v1);
-        v2 = (ImageView) findViewById(R.id.v2);
-        v3 = (ImageView) findViewById(R.id.v3);
-        v4 = (ImageView) findViewById(R.id.v4);
-        v5 = (ImageView) findViewById(R.id.v5);
-        v6 = (ImageView) findViewById(R.id.v6);
-        v7 = (ImageView) findViewById(R.id.v7);
-        v8 = (ImageView) findViewById(R.id.v8);
-        v9 = (ImageView) findViewById(R.id.v9);
-        v10 = (ImageView) findViewById(R.id.v10);
-        cop1 = (ImageView) findViewById(R.id.cop1);
-        cop2 = (ImageView) findViewById(R.id.cop2);
-        cop3 = (ImageView) findViewById(R.id.cop3);
-        theif = (ImageView) findViewById(R.id.theif);
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
+        v3 = findViewById(R.id.v3);
+        v4 = findViewById(R.id.v4);
+        v5 = findViewById(R.id.v5);
+        v6 = findViewById(R.id.v6);
+        v7 = findViewById(R.id.v7);
+        v8 = findViewById(R.id.v8);
+        v9 = findViewById(R.id.v9);
+        v10 = findViewById(R.id.v10);
+        cop1 = findViewById(R.id.cop1);
+        cop2 = findViewById(R.id.cop2);
+        cop3 = findViewById(R.id.cop3);
+        theif = findViewById(R.id.theif);
 
         // One Animation instance is started on all three cops.
         Animation pulse = AnimationUtils.loadAnimation(this, R.anim.pulse);
@@ -303,11 +303,11 @@ public class Level4Activity extends AbstractAcivity{
     @Override
     public void showWinDialog() {
         // Unlike level 3, no ad is requested before the win dialog is shown.
-        ImageView winImage = (ImageView) winDialog.findViewById(R.id.winImage);
+        ImageView winImage = winDialog.findViewById(R.id.winImage);
         Animation pulse = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
         winImage.startAnimation(pulse);
 
-        ImageView nextButton = (ImageView) winDialog.findViewById(R.id.nextButton);
+        ImageView nextButton = winDialog.findViewById(R.id.nextButton);
         // setOnClickListener replaces the handler from any earlier win, so handlers do not stack.
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -327,11 +327,11 @@ public class Level4Activity extends AbstractAcivity{
     @Override
     public void showLooseDialog() {
         checkShowAd();
-        ImageView looseImage = (ImageView) looseDialog.findViewById(R.id.looseImage);
+        ImageView looseImage = looseDialog.findViewById(R.id.looseImage);
         Animation pulse = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
         looseImage.startAnimation(pulse);
 
-        ImageView nextButton = (ImageView) looseDialog.findViewById(R.id.retryButton);
+        ImageView nextButton = looseDialog.findViewById(R.id.retryButton);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

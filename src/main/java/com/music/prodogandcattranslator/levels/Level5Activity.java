@@ -50,20 +50,20 @@ public class Level5Activity extends AbstractAcivity {
 	private void init(){
 		baseInit();	
 		
-		v1 = (ImageView) findViewById(R.id.v1);
-		v2 = (ImageView) findViewById(R.id.v2);
-		v3 = (ImageView) findViewById(R.id.v3);
-		v4 = (ImageView) findViewById(R.id.v4);
-		v5 = (ImageView) findViewById(R.id.v5);
-		v6 = (ImageView) findViewById(R.id.v6);
-		v7 = (ImageView) findViewById(R.id.v7);
-		v8 = (ImageView) findViewById(R.id.v8);
-		v9 = (ImageView) findViewById(R.id.v9);
-		v10 = (ImageView) findViewById(R.id.v10);
-		cop1 = (ImageView) findViewById(R.id.cop1);
-		cop2 = (ImageView) findViewById(R.id.cop2);
-		cop3 = (ImageView) findViewById(R.id.cop3);
-		theif = (ImageView) findViewById(R.id.theif);
+		v1 = findViewById(R.id.v1);
+		v2 = findViewById(R.id.v2);
+		v3 = findViewById(R.id.v3);
+		v4 = findViewById(R.id.v4);
+		v5 = findViewById(R.id.v5);
+		v6 = findViewById(R.id.v6);
+		v7 = findViewById(R.id.v7);
+		v8 = findViewById(R.id.v8);
+		v9 = findViewById(R.id.v9);
+		v10 = findViewById(R.id.v10);
+		cop1 = findViewById(R.id.cop1);
+		cop2 = findViewById(R.id.cop2);
+		cop3 = findViewById(R.id.cop3);
+		theif = findViewById(R.id.theif);
 		
 		Animation animation = AnimationUtils.loadAnimation(this, R.anim.pulse);
 		cop1.startAnimation(animation);
@@ -109,7 +109,7 @@ public class Level5Activity extends AbstractAcivity {
 		
 		// Example: width 720 and node width 100 give columnX0 310 and columnStep 120, so v2 sits
 		// at 310-264 = 46 and v4 at 574.
-		float columnX0 = (float) (width/2-v1.getWidth()/2);
+		float columnX0 = width/2-v1.getWidth()/2;
 		// Integer arithmetic: the remainder is dropped before widening to float. Example: height
 		// 1000 and node height 100 give rowStep (1000-300)/4 = 175.
 		float rowStep = (height - 3*v1.getHeight())/4;
@@ -288,11 +288,11 @@ public class Level5Activity extends AbstractAcivity {
 	public void showWinDialog() {
 		showAd("REWARD");
 		
-		ImageView image = (ImageView)winDialog.findViewById(R.id.winImage);
+		ImageView image = winDialog.findViewById(R.id.winImage);
 		Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
 		image.startAnimation(animation2);
 		
-		ImageView nextLevel = (ImageView)winDialog.findViewById(R.id.nextButton);
+		ImageView nextLevel = winDialog.findViewById(R.id.nextButton);
 		nextLevel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -309,11 +309,11 @@ public class Level5Activity extends AbstractAcivity {
 	public void showLooseDialog() {
 		checkShowAd();
 		
-		ImageView image = (ImageView)looseDialog.findViewById(R.id.looseImage);
+		ImageView image = looseDialog.findViewById(R.id.looseImage);
 		Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
 		image.startAnimation(animation2);
 		
-		ImageView reTryButton = (ImageView)looseDialog.findViewById(R.id.retryButton);
+		ImageView reTryButton = looseDialog.findViewById(R.id.retryButton);
 		reTryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -48,22 +48,22 @@ public class Level7Activity extends AbstractAcivity {
     private void init() {
         baseInit();
 
-        v1 = (ImageView) findViewById(R.id.v1);
-        v2 = (ImageView) findViewById(R.id.v2);
-        v3 = (ImageView) findViewById(R.id.v3);
-        v4 = (ImageView) findViewById(R.id.v4);
-        v5 = (ImageView) findViewById(R.id.v5);
-        v6 = (ImageView) findViewById(R.id.v6);
-        v7 = (ImageView) findViewById(R.id.v7);
-        v8 = (ImageView) findViewById(R.id.v8);
-        v9 = (ImageView) findViewById(R.id.v9);
-        v10 = (ImageView) findViewById(R.id.v10);
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
+        v3 = findViewById(R.id.v3);
+        v4 = findViewById(R.id.v4);
+        v5 = findViewById(R.id.v5);
+        v6 = findViewById(R.id.v6);
+        v7 = findViewById(R.id.v7);
+        v8 = findViewById(R.id.v8);
+        v9 = findViewById(R.id.v9);
+        v10 = findViewById(R.id.v10);
 
-        cop1 = (ImageView) findViewById(R.id.cop1);
-        cop2 = (ImageView) findViewById(R.id.cop2);
-        cop3 = (ImageView) findViewById(R.id.cop3);
+        cop1 = findViewById(R.id.cop1);
+        cop2 = findViewById(R.id.cop2);
+        cop3 = findViewById(R.id.cop3);
 
-        theif = (ImageView) findViewById(R.id.theif);
+        theif = findViewById(R.id.theif);
 
         Animation an2 = AnimationUtils.loadAnimation(this, R.anim.pulse);
         cop1.startAnimation(an2);
@@ -308,10 +308,10 @@ public class Level7Activity extends AbstractAcivity {
 
     @Override
     public void showWinDialog() {
-        ImageView win = (ImageView) winDialog.findViewById(R.id.winImage);
+        ImageView win = winDialog.findViewById(R.id.winImage);
         Animation an2 = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
         win.startAnimation(an2);
-        ImageView nextButton = (ImageView) winDialog.findViewById(R.id.nextButton);
+        ImageView nextButton = winDialog.findViewById(R.id.nextButton);
         // setOnClickListener replaces the previous listener, so repeated shows do not stack
         // handlers.
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -331,10 +331,10 @@ public class Level7Activity extends AbstractAcivity {
     @Override
     public void showLooseDialog() {
         checkShowAd();
-        ImageView loose = (ImageView) looseDialog.findViewById(R.id.looseImage);
+        ImageView loose = looseDialog.findViewById(R.id.looseImage);
         Animation an2 = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
         loose.startAnimation(an2);
-        ImageView retryButton = (ImageView) looseDialog.findViewById(R.id.retryButton);
+        ImageView retryButton = looseDialog.findViewById(R.id.retryButton);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,24 +47,24 @@ public class Level9Activity extends AbstractAcivity {
         baseInit();
 
         // ELEMENTS
-        v1 = (ImageView) findViewById(R.id.v1);
-        v2 = (ImageView) findViewById(R.id.v2);
-        v3 = (ImageView) findViewById(R.id.v3);
-        v4 = (ImageView) findViewById(R.id.v4);
-        v5 = (ImageView) findViewById(R.id.v5);
-        v6 = (ImageView) findViewById(R.id.v6);
-        v7 = (ImageView) findViewById(R.id.v7);
-        v8 = (ImageView) findViewById(R.id.v8);
-        v9 = (ImageView) findViewById(R.id.v9);
-        v10 = (ImageView) findViewById(R.id.v10);
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
+        v3 = findViewById(R.id.v3);
+        v4 = findViewById(R.id.v4);
+        v5 = findViewById(R.id.v5);
+        v6 = findViewById(R.id.v6);
+        v7 = findViewById(R.id.v7);
+        v8 = findViewById(R.id.v8);
+        v9 = findViewById(R.id.v9);
+        v10 = findViewById(R.id.v10);
 
         // POLICES
-        cop1 = (ImageView) findViewById(R.id.cop1);
-        cop2 = (ImageView) findViewById(R.id.cop2);
-        cop3 = (ImageView) findViewById(R.id.cop3);
+        cop1 = findViewById(R.id.cop1);
+        cop2 = findViewById(R.id.cop2);
+        cop3 = findViewById(R.id.cop3);
 
         // THEIF
-        theif = (ImageView) findViewById(R.id.theif);
+        theif = findViewById(R.id.theif);
 
         // BLINK POLICES
         Animation blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse);
@@ -300,11 +300,11 @@ public class Level9Activity extends AbstractAcivity {
 
     @Override
     public void showWinDialog(){
-        ImageView imgWin = (ImageView) winDialog.findViewById(R.id.winImage);
+        ImageView imgWin = winDialog.findViewById(R.id.winImage);
         Animation blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
         imgWin.startAnimation(blinkAnimation);
 
-        ImageView btnNext = (ImageView) winDialog.findViewById(R.id.nextButton);
+        ImageView btnNext = winDialog.findViewById(R.id.nextButton);
         // Re-registering replaces the previous listener, so repeated wins do not add handlers.
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -325,11 +325,11 @@ public class Level9Activity extends AbstractAcivity {
     public void showLooseDialog(){
         checkShowAd();
 
-        ImageView imgLoose = (ImageView) looseDialog.findViewById(R.id.looseImage);
+        ImageView imgLoose = looseDialog.findViewById(R.id.looseImage);
         Animation blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
         imgLoose.startAnimation(blinkAnimation);
 
-        ImageView btnRetry = (ImageView) looseDialog.findViewById(R.id.retryButton);
+        ImageView btnRetry = looseDialog.findViewById(R.id.retryButton);
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
