@@ -180,9 +180,9 @@ public class DogCommands extends AppCompatActivity {
                 if(brb.isChecked()){
                     // load returns the id at once, but the sample plays only once the
                     // load-complete listener runs.
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bhi1, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bhi1, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault8, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault8, 1);
                 }
             }
         });
@@ -192,9 +192,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bdefault1, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bdefault1, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault15, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault15, 1);
                 }
             }
         });
@@ -203,9 +203,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bdefault10, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bdefault10, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault4, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault4, 1);
                 }
             }
         });
@@ -214,9 +214,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bdefault4, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bdefault4, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault1, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault1, 1);
                 }
             }
         });
@@ -225,9 +225,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bdefault2, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bdefault2, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault14, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault14, 1);
                 }
             }
         });
@@ -236,9 +236,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bdefault7, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bdefault7, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault2, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault2, 1);
                 }
             }
         });
@@ -247,9 +247,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bdefault6, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bdefault6, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault5, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault5, 1);
                 }
             }
         });
@@ -258,9 +258,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bdefault3, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bdefault3, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault13, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault13, 1);
                 }
             }
         });
@@ -269,9 +269,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bdefault9, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bdefault9, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault7, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault7, 1);
                 }
             }
         });
@@ -280,9 +280,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bdefault5, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bdefault5, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault3, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault3, 1);
                 }
             }
         });
@@ -291,9 +291,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.bdefault8, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.bdefault8, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mdefault9, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mdefault9, 1);
                 }
             }
         });
@@ -315,9 +315,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mestob, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mestob, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.mestom, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.mestom, 1);
                 }
             }
         });
@@ -327,9 +327,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.sidetb, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.sidetb, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.sidetm, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.sidetm, 1);
                 }
             }
         });
@@ -339,9 +339,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.gulatb, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.gulatb, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.gulatm, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.gulatm, 1);
                 }
             }
         });
@@ -351,9 +351,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.komneb, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.komneb, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.komnem, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.komnem, 1);
                 }
             }
         });
@@ -363,9 +363,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.radomb, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.radomb, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.radomm, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.radomm, 1);
                 }
             }
         });
@@ -374,9 +374,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.zdatb, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.zdatb, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.zdatm, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.zdatm, 1);
                 }
             }
         });
@@ -386,9 +386,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.apportb, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.apportb, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.apportm, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.apportm, 1);
                 }
             }
         });
@@ -398,9 +398,9 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 showAds();
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.dailapub, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.dailapub, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.dailapum, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.dailapum, 1);
                 }
             }
         });
@@ -410,9 +410,9 @@ public class DogCommands extends AppCompatActivity {
                 showAds();
                 // Both branches load goodgirl, so the brb choice has no effect for this button.
                 if(brb.isChecked()){
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.goodgirl, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.goodgirl, 1);
                 }else{
-                    mSoundId1 = mSoundPool1.load(com.music.prodogandcattranslator.DogCommands.this, R.raw.goodgirl, 1);
+                    mSoundId1 = mSoundPool1.load(DogCommands.this, R.raw.goodgirl, 1);
                 }
             }
         });
