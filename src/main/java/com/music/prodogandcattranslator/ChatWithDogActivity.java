@@ -351,10 +351,10 @@ public class ChatWithDogActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Random random = new Random();
-                // nextInt(100) > 85 is true for 86..99, so about 14 in 100 taps show ad type 128,
-                // and only if it is already loaded.
-                if (random.nextInt(100) > 85 && Appodeal.isLoaded(128)) {
-                    Appodeal.show(ChatWithDogActivity.this, 128);
+                // nextInt(100) > 85 is true for 86..99, so about 14 in 100 taps show a rewarded
+                // video, and only if it is already loaded.
+                if (random.nextInt(100) > 85 && Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) {
+                    Appodeal.show(ChatWithDogActivity.this, Appodeal.REWARDED_VIDEO);
                 }
 
                 // This activity is finished, so it does not stay on the back stack under the new
@@ -492,10 +492,10 @@ public class ChatWithDogActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Same 14-in-100 chance of ad type 128 as the back button.
+        // Same 14-in-100 chance of a rewarded video as the back button.
         Random random = new Random();
-        if (random.nextInt(100) > 85 && Appodeal.isLoaded(128)) {
-            Appodeal.show(this, 128);
+        if (random.nextInt(100) > 85 && Appodeal.isLoaded(Appodeal.REWARDED_VIDEO)) {
+            Appodeal.show(this, Appodeal.REWARDED_VIDEO);
         }
         // super.onBackPressed is not called; a new DogMainActivity is started and this activity
         // is finished.

@@ -333,7 +333,8 @@ public class DogTranslationActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent (RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
-                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "free_form");
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                        RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
                 // Checking for a handler first avoids ActivityNotFoundException on devices without
                 // speech recognition.

@@ -51,7 +51,7 @@ public class AbstractAcivity extends AppCompatActivity {
      * Ad countdown: each checkShowAd call lowers it, and an interstitial is attempted once it is
      * at zero or below.
      */
-    public int countOfLoose = 2;
+    public int countOfLoose = Constants.COUNT_OF_LOOSE_INT;
 
     public ImageView cop1;
     public ImageView cop2;
@@ -300,7 +300,7 @@ public class AbstractAcivity extends AppCompatActivity {
                     theifNode.getImageOfHero().
                             animate().
                             x(node.getImage().getX()).
-                            y(node.getImage().getY() - 50).
+                            y(node.getImage().getY() - Constants.MARGIN_OF_HERO).
                             setDuration(300);
                     node.setImageOfHero(theifNode.getImageOfHero());
                     theifNode.setImageOfHero(null);
@@ -318,7 +318,7 @@ public class AbstractAcivity extends AppCompatActivity {
             theifNode.getImageOfHero().
                     animate().
                     x(bestNode.getImage().getX()).
-                    y(bestNode.getImage().getY() - 50).
+                    y(bestNode.getImage().getY() - Constants.MARGIN_OF_HERO).
                     setDuration(300);
             bestNode.setImageOfHero(theifNode.getImageOfHero());
             theifNode.setImageOfHero(null);
@@ -339,7 +339,7 @@ public class AbstractAcivity extends AppCompatActivity {
                 selectedNode.getImageOfHero().
                         animate().
                         x(clickNode.getImage().getX()).
-                        y(clickNode.getImage().getY() - 50).
+                        y(clickNode.getImage().getY() - Constants.MARGIN_OF_HERO).
                         setDuration(300);
                 clickNode.setImageOfHero(selectedNode.getImageOfHero());
                 selectedNode.setImageOfHero(null);

@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.music.prodogandcattranslator.Constants;
 import com.music.prodogandcattranslator.Graph;
 import com.music.prodogandcattranslator.Node;
 import com.music.prodogandcattranslator.R;
@@ -118,14 +119,14 @@ public class Level0Activity extends AbstractAcivity {
 
         // Hero images sit 50 px above their node, matching the move animations.
         cop1.setX(v4.getX());
-        cop1.setY(v4.getY() - 50);
+        cop1.setY(v4.getY() - Constants.MARGIN_OF_HERO);
 
         cop2.setX(v5.getX());
-        cop2.setY(v5.getY() - 50);
+        cop2.setY(v5.getY() - Constants.MARGIN_OF_HERO);
 
 
         theif.setX(v3.getX());
-        theif.setY(v3.getY() - 50);
+        theif.setY(v3.getY() - Constants.MARGIN_OF_HERO);
     }
 
     @Override

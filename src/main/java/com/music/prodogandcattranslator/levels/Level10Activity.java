@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.music.prodogandcattranslator.Constants;
 import com.music.prodogandcattranslator.Graph;
 import com.music.prodogandcattranslator.Node;
 import com.music.prodogandcattranslator.R;
@@ -139,16 +140,16 @@ public class Level10Activity extends AbstractAcivity {
         // Cops copy their node's X and sit 50 px above it, so moving a top-row node moves its cop
         // on the next call.
         cop1.setX(v8.getX());
-        cop1.setY(v8.getY() - 50);
+        cop1.setY(v8.getY() - Constants.MARGIN_OF_HERO);
         cop2.setX(v9.getX());
-        cop2.setY(v9.getY() - 50);
+        cop2.setY(v9.getY() - Constants.MARGIN_OF_HERO);
         cop3.setX(v10.getX());
-        cop3.setY(v10.getY() - 50);
+        cop3.setY(v10.getY() - Constants.MARGIN_OF_HERO);
 
 
         // The thief starts 50 px above v1 at the same X.
         theif.setX(v1.getX());
-        theif.setY(v1.getY() - 50);
+        theif.setY(v1.getY() - Constants.MARGIN_OF_HERO);
 
     }
 

@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.example.flatdialoglibrary.dialog.FlatDialog;
+import com.music.prodogandcattranslator.Constants;
 import com.music.prodogandcattranslator.Graph;
 import com.music.prodogandcattranslator.Node;
 import com.music.prodogandcattranslator.R;
@@ -130,15 +131,15 @@ public class Level11Activity extends AbstractAcivity {
 
         // Each cop copies its node's X and sits 50 px above it.
         cop1.setX(v6.getX());
-        cop1.setY(v6.getY() - 50);
+        cop1.setY(v6.getY() - Constants.MARGIN_OF_HERO);
         cop2.setX(v7.getX());
-        cop2.setY(v7.getY() - 50);
+        cop2.setY(v7.getY() - Constants.MARGIN_OF_HERO);
         cop3.setX(v8.getX());
-        cop3.setY(v8.getY() - 50);
+        cop3.setY(v8.getY() - Constants.MARGIN_OF_HERO);
 
 
         theif.setX(v1.getX());
-        theif.setY(v1.getY() - 50);
+        theif.setY(v1.getY() - Constants.MARGIN_OF_HERO);
 
     }
 

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.example.flatdialoglibrary.dialog.FlatDialog;
+import com.music.prodogandcattranslator.Constants;
 import com.music.prodogandcattranslator.Graph;
 import com.music.prodogandcattranslator.Node;
 import com.music.prodogandcattranslator.R;
@@ -151,16 +152,16 @@ public class Level5Activity extends AbstractAcivity {
 		// Pieces sit 50 px above their node and copy its position, so they must be placed after
 		// v8–v10 and v1.
 		cop1.setX(v8.getX());
-		cop1.setY(v8.getY()-50);
+		cop1.setY(v8.getY()-Constants.MARGIN_OF_HERO);
 		
 		cop2.setX(v9.getX());
-		cop2.setY(v9.getY()-50);
+		cop2.setY(v9.getY()-Constants.MARGIN_OF_HERO);
 		
 		cop3.setX(v10.getX());
-		cop3.setY(v10.getY()-50);
+		cop3.setY(v10.getY()-Constants.MARGIN_OF_HERO);
 		
 		theif.setX(v1.getX());
-		theif.setY(v1.getY()-50);
+		theif.setY(v1.getY()-Constants.MARGIN_OF_HERO);
 	}
 
 	@Override

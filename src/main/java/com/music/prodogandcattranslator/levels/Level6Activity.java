@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.music.prodogandcattranslator.Constants;
 import com.music.prodogandcattranslator.Graph;
 import com.music.prodogandcattranslator.Node;
 import com.music.prodogandcattranslator.R;
@@ -164,17 +165,17 @@ public class Level6Activity extends AbstractAcivity {
 
         // Each cop is drawn 50 px above its spot and follows it only when this method runs again.
         cop1.setX(v8.getX());
-        cop1.setY(v8.getY() - 50);
+        cop1.setY(v8.getY() - Constants.MARGIN_OF_HERO);
 
         cop2.setX(v9.getX());
-        cop2.setY(v9.getY() - 50);
+        cop2.setY(v9.getY() - Constants.MARGIN_OF_HERO);
 
         cop3.setX(v10.getX());
-        cop3.setY(v10.getY() - 50);
+        cop3.setY(v10.getY() - Constants.MARGIN_OF_HERO);
 
         // The thief starts 50 px above V1.
         theif.setX(v1.getX());
-        theif.setY(v1.getY() - 50);
+        theif.setY(v1.getY() - Constants.MARGIN_OF_HERO);
 
     }
 
