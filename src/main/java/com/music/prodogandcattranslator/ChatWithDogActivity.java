@@ -453,11 +453,11 @@ public class ChatWithDogActivity extends AppCompatActivity {
         }
     }
 
-    private void addMessageHuman(String s) {
+    private void addMessageHuman(String message) {
         View root = getLayoutInflater().inflate(R.layout.message_send_layout, textContainer, false);
 
         TextView textMessage = root.findViewById(R.id.textMessage);
-        textMessage.setText(s);
+        textMessage.setText(message);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0,
                 10,
@@ -467,17 +467,17 @@ public class ChatWithDogActivity extends AppCompatActivity {
         root.setLayoutParams(params);
         textContainer.addView(root);
         // The same phrase always gets the same sound
-        if (s != null && previousPhrases.get(s) != null) {
-            int anInt = previousPhrases.get(s);
+        if (message != null && previousPhrases.get(message) != null) {
+            int soundResId = previousPhrases.get(message);
             // SoundPool.load is asynchronous; the sound plays from the load-complete listener, not
             // here.
-            mSoundId1 = mSoundPool1.load(this, anInt, 1);
-        } else if (s != null) {
+            mSoundId1 = mSoundPool1.load(this, soundResId, 1);
+        } else if (message != null) {
             Random rand = new Random();
 
             // The pick is stored before loading, so a repeated phrase reuses this same resource.
             int i = rand.nextInt(raws.size());
-            previousPhrases.put(s, raws.get(i));
+            previousPhrases.put(message, raws.get(i));
             mSoundId1 = mSoundPool1.load(this, raws.get(i), 1);
         }
         // Posted so the scroll happens after the new bubble has been laid out.

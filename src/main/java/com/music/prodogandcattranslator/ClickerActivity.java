@@ -270,12 +270,12 @@ public class ClickerActivity extends AppCompatActivity {
         });
         mSoundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i2) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // The previous click is paused first so sounds do not overlap. mStreamId starts at
                 // 0, which matches no stream.
                 mSoundPool1.pause(mStreamId);
                 // Plays the sample id passed in, the one that has just finished loading.
-                mStreamId = mSoundPool1.play(i, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
+                mStreamId = mSoundPool1.play(sampleId, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
             }
         });
         clicker.setOnClickListener(new View.OnClickListener() {

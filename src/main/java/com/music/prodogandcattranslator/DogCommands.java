@@ -304,8 +304,8 @@ public class DogCommands extends AppCompatActivity {
             public void onClick(View v) {
                 // A new DogMainActivity is started and this screen is finished, so it does not
                 // stay on the back stack.
-                Intent i = new Intent(DogCommands.this, DogMainActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(DogCommands.this, DogMainActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -423,8 +423,8 @@ public class DogCommands extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(DogCommands.this,    DogMainActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(DogCommands.this,    DogMainActivity.class);
+        startActivity(intent);
         finish();
 
     }

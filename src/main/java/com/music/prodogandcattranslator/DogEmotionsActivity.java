@@ -316,14 +316,14 @@ public class DogEmotionsActivity extends AppCompatActivity {
         // load() is asynchronous, so playback can only start here, once the sample is ready.
         mSoundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 
                 // Pausing the previous stream first makes a new tap replace the old clip rather
                 // than play over it.
                 mSoundPool1.pause(mStreamId);
 
                 // This plays the sample id passed in, the clip whose load has just finished.
-                mStreamId = mSoundPool1.play(i, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
+                mStreamId = mSoundPool1.play(sampleId, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
 
             }
         });

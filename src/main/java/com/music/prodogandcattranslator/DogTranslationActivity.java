@@ -385,26 +385,26 @@ public class DogTranslationActivity extends AppCompatActivity {
                     // Uses only the first recognition result; an empty result list would throw
                     // here.
                     text.setText(texts.get(0));
-                    String s = texts.get(0);
+                    String phrase = texts.get(0);
                     // the same phrase always maps to the same randomly chosen sound
-                    if (s != null && previousPhrases.get(s) != null) {
-                        int v = previousPhrases.get(s);
+                    if (phrase != null && previousPhrases.get(phrase) != null) {
+                        int storedIndex = previousPhrases.get(phrase);
                         // A stored -1 counts as no mapping, and a fresh index replaces it.
-                        if (v != -1) {
-                            currentIndex = v;
+                        if (storedIndex != -1) {
+                            currentIndex = storedIndex;
                         } else {
                             // nextInt(raws.size()) gives 0 to size-1; with 70 entries that is
                             // 0..69, so every entry can be picked.
                             int i = new Random().nextInt(raws.size());
-                            previousPhrases.put(s, i);
+                            previousPhrases.put(phrase, i);
                             currentIndex = i;
                         }
-                    } else if (s != null) {
+                    } else if (phrase != null) {
                         // The first time a phrase is heard, it gets a random index that is
                         // remembered while this activity instance lives. The match is on the exact
                         // recognized string.
                         int i = new Random().nextInt(raws.size());
-                        previousPhrases.put(s, i);
+                        previousPhrases.put(phrase, i);
                         currentIndex = i;
                    }
                     play.setVisibility(View.VISIBLE);

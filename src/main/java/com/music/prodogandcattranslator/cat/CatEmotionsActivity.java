@@ -280,15 +280,15 @@ public class CatEmotionsActivity extends AppCompatActivity {
             }
         });
 
-        // This fires after every load and plays sample i, the one that just finished loading.
+        // This fires after every load and plays sampleId, the one that just finished loading.
         mSoundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i2) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // Pauses the stream started by the previous load so clips do not overlap. Before
                 // any play, mStreamId is still 0.
                 mSoundPool1.pause(mStreamId);
                 // The returned stream id is kept so the next load can pause it.
-                mStreamId = mSoundPool1.play(i, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
+                mStreamId = mSoundPool1.play(sampleId, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
             }
         });
 

@@ -250,8 +250,8 @@ public class CatTranslationActivity extends AppCompatActivity {
         // overlap, up to the pool's 4 streams.
         mSoundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i2) {
-                mStreamId = mSoundPool1.play(i, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                mStreamId = mSoundPool1.play(sampleId, leftVolume, rightVolume, priority, no_loop, normal_playback_rate);
             }
         });
 

@@ -315,10 +315,10 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
         // load-complete event is missed.
         mSoundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // Loading is asynchronous, so playback starts here once a load finishes. It plays
-                // sample i, the one whose load just finished.
-                mStreamId = mSoundPool1.play(i,
+                // sampleId, the one whose load just finished.
+                mStreamId = mSoundPool1.play(sampleId,
                         leftVolume, rightVolume, priority,
                         no_loop, normal_playback_rate);
             }
