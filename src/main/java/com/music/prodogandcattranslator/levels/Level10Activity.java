@@ -100,11 +100,11 @@ public class Level10Activity extends AbstractAcivity {
         // Both halves are integer divisions, rounded down before the result becomes a float. Width
         // 1081 and node width 101 give 540 - 50 = 490.
         float centerX = width / 2 - v1.getWidth() / 2;
-        // This is an integer division too. With height 1600 and node height 100, k = (1600 - 300)
-        // / 4 = 325. On a 1080-wide view, p = 1080 / 6 = 180, so v2 and v4 sit 432 px either side
-        // of centre.
-        float k = (height - (v1.getHeight() * 3)) / 4;
-        float p = width / 6.0f;
+        // This is an integer division too. With height 1600 and node height 100, rowStep =
+        // (1600 - 300) / 4 = 325. On a 1080-wide view, columnStep = 1080 / 6 = 180, so v2 and v4
+        // sit 432 px either side of centre.
+        float rowStep = (height - (v1.getHeight() * 3)) / 4;
+        float columnStep = width / 6.0f;
 
         // Rows are placed bottom to top, and later rows read back the Y just set on an earlier
         // view, so this order must be kept. Example (1600 high, nodes 100 px): v1 is at y 1450, v2
@@ -112,29 +112,29 @@ public class Level10Activity extends AbstractAcivity {
         v1.setX(centerX);
         v1.setY(height - v1.getHeight() - 50);
         float v1Y = v1.getY();
-        v2.setX(centerX - 2.4f * p);
+        v2.setX(centerX - 2.4f * columnStep);
         v2.setY(v1.getY() - v1.getHeight());
         v3.setX(centerX);
         v3.setY(v1.getY() - v1.getHeight() * 1.7f);
-        v4.setX(centerX + 2.4f * p);
+        v4.setX(centerX + 2.4f * columnStep);
         v4.setY(v1.getY() - v1.getHeight());
 
         // Continuing the example, the second row is at 1350 - 650 = 700. The top row is at 375,
         // with v9 one node height higher at 275.
-        float secondY = v2.getY() - 2 * k;
-        v5.setX(centerX - 1.4f * p);
+        float secondY = v2.getY() - 2 * rowStep;
+        v5.setX(centerX - 1.4f * columnStep);
         v5.setY(secondY);
         v6.setX(centerX);
         v6.setY(secondY);
-        v7.setX(centerX + 1.4f * p);
+        v7.setX(centerX + 1.4f * columnStep);
         v7.setY(secondY);
 
-        float thirdY = v5.getY() - 1 * k;
-        v8.setX(centerX - 2.4f * p);
+        float thirdY = v5.getY() - 1 * rowStep;
+        v8.setX(centerX - 2.4f * columnStep);
         v8.setY(thirdY);
         v9.setX(centerX);
         v9.setY(thirdY - v9.getHeight());
-        v10.setX(centerX + 2.4f * p);
+        v10.setX(centerX + 2.4f * columnStep);
         v10.setY(thirdY);
 
         // Cops copy their node's X and sit 50 px above it, so moving a top-row node moves its cop
@@ -295,8 +295,8 @@ public class Level10Activity extends AbstractAcivity {
         ImageView looseImage = looseDialog.findViewById(R.id.looseImage);
         Animation looseAnim = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
         looseImage.startAnimation(looseAnim);
-        ImageView nextButtonLoose = looseDialog.findViewById(R.id.retryButton);
-        nextButtonLoose.setOnClickListener(new View.OnClickListener() {
+        ImageView retryButton = looseDialog.findViewById(R.id.retryButton);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // First rebuild the graph, then move the views back to their start slots, then

@@ -95,38 +95,38 @@ public class Level11Activity extends AbstractAcivity {
         int width = drawView.getWidth();
         int height = drawView.getHeight();
 
-        // Integer divisions, rounded down before the float conversion. k = (1600 - 300) / 4 = 325
-        // for a 1600-high view with 100 px nodes.
+        // Integer divisions, rounded down before the float conversion. rowStep = (1600 - 300) / 4 =
+        // 325 for a 1600-high view with 100 px nodes.
         float centerX = width / 2 - v1.getWidth() / 2;
-        float k = (height - (v1.getHeight() * 3)) / 4;
-        float p = width / 6.0f;
+        float rowStep = (height - (v1.getHeight() * 3)) / 4;
+        float columnStep = width / 6.0f;
 
         // Rows are placed bottom to top, and later rows read back Y values just set, so the order
         // matters. Example (1600 high, nodes 100 px): v1 is at 1450 and v3 at 1450 - 455 = 995. v2
-        // and v4 sit a further k / 1.5 ≈ 216.7 higher, at about 778.3.
+        // and v4 sit a further rowStep / 1.5 ≈ 216.7 higher, at about 778.3.
         v1.setX(centerX);
         v1.setY(height - v1.getHeight() - 50);
         float v1Y = v1.getY();
-        v2.setX(centerX - 1.4f * p);
-        v2.setY(v1Y - 1.4f * k - k / 1.5f);
+        v2.setX(centerX - 1.4f * columnStep);
+        v2.setY(v1Y - 1.4f * rowStep - rowStep / 1.5f);
         v3.setX(centerX);
-        v3.setY(v1Y - 1.4f * k);
-        v4.setX(centerX + 1.4f * p);
-        v4.setY(v1Y - 1.4f * k - k / 1.5f);
+        v3.setY(v1Y - 1.4f * rowStep);
+        v4.setX(centerX + 1.4f * columnStep);
+        v4.setY(v1Y - 1.4f * rowStep - rowStep / 1.5f);
 
         // Continuing the example, v5 is at 778.3 - 325 = 453.3 and the top row at 128.3. v7 is
         // raised by 1.2 times v5's height to about 8.3, close to the top edge. Taller nodes or a
-        // smaller k push it above 0.
-        float thirdY = v2.getY() - 1 * k;
+        // smaller rowStep push it above 0.
+        float thirdY = v2.getY() - 1 * rowStep;
         v5.setX(centerX);
         v5.setY(thirdY);
 
-        float fourthY = v5.getY() - 1 * k;
-        v6.setX(centerX - 2.4f * p);
+        float fourthY = v5.getY() - 1 * rowStep;
+        v6.setX(centerX - 2.4f * columnStep);
         v6.setY(fourthY);
         v7.setX(centerX);
         v7.setY(fourthY - 1.2f * v5.getHeight());
-        v8.setX(centerX + 2.4f * p);
+        v8.setX(centerX + 2.4f * columnStep);
         v8.setY(fourthY);
 
         // Each cop copies its node's X and sits 50 px above it.
@@ -275,8 +275,8 @@ public class Level11Activity extends AbstractAcivity {
         ImageView looseImage = looseDialog.findViewById(R.id.looseImage);
         Animation looseAnim = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
         looseImage.startAnimation(looseAnim);
-        ImageView nextButtonLoose = looseDialog.findViewById(R.id.retryButton);
-        nextButtonLoose.setOnClickListener(new View.OnClickListener() {
+        ImageView retryButton = looseDialog.findViewById(R.id.retryButton);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // First rebuild the graph, then move the views back to their start slots, and only

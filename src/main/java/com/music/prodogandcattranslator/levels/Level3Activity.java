@@ -117,33 +117,33 @@ public class Level3Activity extends AbstractAcivity{
 
         // Later rows read back coordinates that were already set, so each row must be placed
         // before the next one reads its getY().
-        float xx = v1.getX();
+        float centerX = v1.getX();
         float yy = v1.getY();
         float newY = yy - deltaY;
         // With deltaX = 1080 / 6 = 180, the second row sits ±198 px from the centre column, the
         // third ±288 and the top ±378, widening upward.
-        v2.setX(xx - deltaX  * 1.1f);
+        v2.setX(centerX - deltaX  * 1.1f);
         v2.setY(newY);
-        v3.setX(xx);
+        v3.setX(centerX);
         v3.setY(newY);
-        v4.setX(xx  + deltaX  * 1.1f);
+        v4.setX(centerX  + deltaX  * 1.1f);
         v4.setY(newY);
 
         newY = v2.getY() - deltaY;
-        v5.setX(xx - deltaX  * 1.6f);
+        v5.setX(centerX - deltaX  * 1.6f);
         v5.setY(newY);
-        v6.setX(xx);
+        v6.setX(centerX);
         v6.setY(newY);
-        v7.setX(xx + deltaX * 1.6f);
+        v7.setX(centerX + deltaX * 1.6f);
         v7.setY(newY);
 
         // The top row is lifted an extra 25 px beyond the regular gap.
         newY = v5.getY() - deltaY - 25;
-        v8.setX(xx - deltaX *2.1f);
+        v8.setX(centerX - deltaX *2.1f);
         v8.setY(newY);
-        v9.setX(xx);
+        v9.setX(centerX);
         v9.setY(newY);
-        v10.setX(xx + deltaX *2.1f);
+        v10.setX(centerX + deltaX *2.1f);
         v10.setY(newY);
 
         // Each cop and the thief are drawn 50 px above the vertex they stand on.
@@ -298,8 +298,8 @@ public class Level3Activity extends AbstractAcivity{
         // On this level the REWARD ad is requested before the win dialog is shown.
         showAd("REWARD");
         ImageView winImage = winDialog.findViewById(R.id.winImage);
-        Animation pulse = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
-        winImage.startAnimation(pulse);
+        Animation pulseMaxAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
+        winImage.startAnimation(pulseMaxAnimation);
 
         ImageView nextButton = winDialog.findViewById(R.id.nextButton);
         // setOnClickListener replaces the handler from any earlier win, so handlers do not stack.
@@ -322,11 +322,11 @@ public class Level3Activity extends AbstractAcivity{
     public void showLooseDialog() {
         checkShowAd();
         ImageView looseImage = looseDialog.findViewById(R.id.looseImage);
-        Animation pulse = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
-        looseImage.startAnimation(pulse);
+        Animation pulseMaxAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
+        looseImage.startAnimation(pulseMaxAnimation);
 
-        ImageView nextButton = looseDialog.findViewById(R.id.retryButton);
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        ImageView retryButton = looseDialog.findViewById(R.id.retryButton);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry rebuilds the graph, then moves the thief and cops back above their

@@ -290,8 +290,8 @@ public class Level5Activity extends AbstractAcivity {
 		showAd("REWARD");
 		
 		ImageView image = winDialog.findViewById(R.id.winImage);
-		Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
-		image.startAnimation(animation2);
+		Animation pulseMaxAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
+		image.startAnimation(pulseMaxAnimation);
 		
 		ImageView nextLevel = winDialog.findViewById(R.id.nextButton);
 		nextLevel.setOnClickListener(new View.OnClickListener() {
@@ -311,11 +311,11 @@ public class Level5Activity extends AbstractAcivity {
 		checkShowAd();
 		
 		ImageView image = looseDialog.findViewById(R.id.looseImage);
-		Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
-		image.startAnimation(animation2);
+		Animation pulseMaxAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
+		image.startAnimation(pulseMaxAnimation);
 		
-		ImageView reTryButton = looseDialog.findViewById(R.id.retryButton);
-		reTryButton.setOnClickListener(new View.OnClickListener() {
+		ImageView retryButton = looseDialog.findViewById(R.id.retryButton);
+		retryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Retry rebuilds the graph and then repositions every piece, which puts the thief

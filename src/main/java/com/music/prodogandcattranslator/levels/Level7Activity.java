@@ -66,10 +66,10 @@ public class Level7Activity extends AbstractAcivity {
 
         theif = findViewById(R.id.theif);
 
-        Animation an2 = AnimationUtils.loadAnimation(this, R.anim.pulse);
-        cop1.startAnimation(an2);
-        cop2.startAnimation(an2);
-        cop3.startAnimation(an2);
+        Animation pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse);
+        cop1.startAnimation(pulseAnimation);
+        cop2.startAnimation(pulseAnimation);
+        cop3.startAnimation(pulseAnimation);
 
         winDialog = new Dialog(this);
         // requestWindowFeature has to come before setContentView; Android rejects feature requests
@@ -310,8 +310,8 @@ public class Level7Activity extends AbstractAcivity {
     @Override
     public void showWinDialog() {
         ImageView win = winDialog.findViewById(R.id.winImage);
-        Animation an2 = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
-        win.startAnimation(an2);
+        Animation pulseMaxAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
+        win.startAnimation(pulseMaxAnimation);
         ImageView nextButton = winDialog.findViewById(R.id.nextButton);
         // setOnClickListener replaces the previous listener, so repeated shows do not stack
         // handlers.
@@ -333,8 +333,8 @@ public class Level7Activity extends AbstractAcivity {
     public void showLooseDialog() {
         checkShowAd();
         ImageView loose = looseDialog.findViewById(R.id.looseImage);
-        Animation an2 = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
-        loose.startAnimation(an2);
+        Animation pulseMaxAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_max);
+        loose.startAnimation(pulseMaxAnimation);
         ImageView retryButton = looseDialog.findViewById(R.id.retryButton);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

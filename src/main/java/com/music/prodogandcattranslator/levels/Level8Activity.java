@@ -113,7 +113,7 @@ public class Level8Activity extends AbstractAcivity {
     public void paintElements() {
 
         // VARIABLES TO MOVE THE IMAGES AROUND
-        float deltaX, deltaY;
+        float centerX, deltaY;
 
         // Sizes are read live, so this only works after layout. Before layout every width and
         // height is 0 and all images collapse near the origin.
@@ -125,12 +125,12 @@ public class Level8Activity extends AbstractAcivity {
         int elementHeight = v1.getHeight();
 
         // CENTERED X
-        deltaX = ( (deviceWidth / 2) - (elementWidth / 2) );
+        centerX = ( (deviceWidth / 2) - (elementWidth / 2) );
 
         // BETWEEN THEM
         deltaY = ( (deviceHeight - (elementHeight * 3)) / 4);
-        // Despite the name this is a horizontal unit, a sixth of the width: 1080 gives 180.
-        float deltaY2 = (deviceWidth / 6.0f);
+        // A horizontal unit, a sixth of the width: 1080 gives 180.
+        float columnStep = (deviceWidth / 6.0f);
 
         // V1
         v1.setX(elementWidth / 2.0f);
@@ -139,7 +139,7 @@ public class Level8Activity extends AbstractAcivity {
 
         // V2
         float rowY = v1.getY() - deltaY * 1.4f;
-        float stepX = deltaY2 * 1.1f;
+        float stepX = columnStep * 1.1f;
         v2.setX(elementWidth / 2.0f);
         v2.setY(rowY);
 
@@ -153,7 +153,7 @@ public class Level8Activity extends AbstractAcivity {
 
         // V5
         rowY = v2.getY() - deltaY * 1.25f;
-        stepX = deltaY2 * 1.6f;
+        stepX = columnStep * 1.6f;
         v5.setX(elementWidth / 2.0f);
         v5.setY(rowY);
 
@@ -171,11 +171,11 @@ public class Level8Activity extends AbstractAcivity {
         v8.setY(rowY);
 
         // V9
-        v9.setX(deltaX);
+        v9.setX(centerX);
         v9.setY(rowY);
 
         // V10
-        v10.setX(deltaX + deltaY2 * 2.2f);
+        v10.setX(centerX + columnStep * 2.2f);
         v10.setY(rowY);
 
         //POLICES

@@ -109,7 +109,7 @@ public class Level9Activity extends AbstractAcivity {
     @Override
     public void paintElements() {
         // VARIABLES TO MOVE THE IMAGES AROUND
-        float deltaX, deltaY;
+        float centerX, deltaY;
 
         // These sizes are 0 until layout has run, so placement is only meaningful after it.
         int deviceWidth = drawView.getWidth();
@@ -120,60 +120,60 @@ public class Level9Activity extends AbstractAcivity {
         int elementHeight = v1.getHeight();
 
         // CENTERED X
-        deltaX = ( (deviceWidth / 2) - (elementWidth / 2) );
+        centerX = ( (deviceWidth / 2) - (elementWidth / 2) );
 
         // BETWEEN THEM
         deltaY = ( (deviceHeight - (elementHeight * 3)) / 4);
         // A horizontal unit of one sixth of the width: 180 for 1080.
-        float deltaY2 = (deviceWidth / 6.0f);
+        float columnStep = (deviceWidth / 6.0f);
 
         // V1
-        v1.setX(deltaX);
+        v1.setX(centerX);
         // 50 px above the bottom edge: 1920 - 120 - 50 = 1750 with the numbers above.
         v1.setY(deviceHeight - v1.getHeight() - 50);
 
         // V2
         float rowY = v1.getY() - deltaY * 1.2f;
-        float stepX = deltaY2 * 1.3f;
-        v2.setX(deltaX - stepX);
+        float stepX = columnStep * 1.3f;
+        v2.setX(centerX - stepX);
         v2.setY(rowY);
 
         // V3
-        v3.setX(deltaX);
+        v3.setX(centerX);
         v3.setY(rowY);
 
         // V4
-        v4.setX(deltaX + stepX);
+        v4.setX(centerX + stepX);
         v4.setY(rowY);
 
         // V5
         rowY = v2.getY() - deltaY * 1.3f;
         // The middle row spreads wider, 180 * 2.4 = 432, putting V5 at x 48 and V7 at 912. Its y
         // is 1282 - 390 * 1.3 = 775.
-        float wideStepX = deltaY2 * 2.4f;
-        v5.setX(deltaX - wideStepX);
+        float wideStepX = columnStep * 2.4f;
+        v5.setX(centerX - wideStepX);
         v5.setY(rowY);
 
         // V6
-        v6.setX(deltaX);
+        v6.setX(centerX);
         v6.setY(rowY);
 
         // V7
-        v7.setX(deltaX + wideStepX);
+        v7.setX(centerX + wideStepX);
         v7.setY(rowY);
 
         // V8
         rowY = v5.getY() - deltaY * 1.4f;
-        v8.setX(deltaX - stepX);
+        v8.setX(centerX - stepX);
         v8.setY(rowY);
 
         // V9
-        v9.setX(deltaX);
+        v9.setX(centerX);
         // V9 is lifted 1.5 image heights above its row: 229 - 180 = 49.
         v9.setY(rowY - v9.getHeight() * 1.5f);
 
         // V10
-        v10.setX(deltaX + stepX);
+        v10.setX(centerX + stepX);
         v10.setY(rowY);
 
         //POLICES
