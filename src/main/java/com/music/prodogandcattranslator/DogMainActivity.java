@@ -330,9 +330,8 @@ public class DogMainActivity extends AppCompatActivity {
     private void showLostConnectionDialog() {
         // One-button notice; "Ok" only dismisses it.
         FlatDialog flatDialog = new FlatDialog(this);
-        String str = getString(R.string.pr_conn);
 
-        flatDialog.setTitle(str)
+        flatDialog.setTitle(getString(R.string.pr_conn))
                 .setFirstButtonText("Ok")
                 .withFirstButtonListner(new View.OnClickListener() {
                     @Override

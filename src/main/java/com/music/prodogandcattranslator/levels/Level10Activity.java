@@ -111,7 +111,6 @@ public class Level10Activity extends AbstractAcivity {
         // and v4 at 1350, and v3 at 1450 - 170 = 1280.
         v1.setX(centerX);
         v1.setY(height - v1.getHeight() - 50);
-        float v1Y = v1.getY();
         v2.setX(centerX - 2.4f * columnStep);
         v2.setY(v1.getY() - v1.getHeight());
         v3.setX(centerX);

@@ -118,8 +118,7 @@ public class Level3Activity extends AbstractAcivity{
         // Later rows read back coordinates that were already set, so each row must be placed
         // before the next one reads its getY().
         float centerX = v1.getX();
-        float yy = v1.getY();
-        float newY = yy - deltaY;
+        float newY = v1.getY() - deltaY;
         // With deltaX = 1080 / 6 = 180, the second row sits ±198 px from the centre column, the
         // third ±288 and the top ±378, widening upward.
         v2.setX(centerX - deltaX  * 1.1f);

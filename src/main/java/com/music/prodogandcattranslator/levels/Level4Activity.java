@@ -117,8 +117,7 @@ public class Level4Activity extends AbstractAcivity{
         // Later rows read back coordinates that were already set, so each row must be placed
         // before the next one reads its getY().
         float centerX = v1.getX();
-        float yy = v1.getY();
-        float newY = yy - deltaY  * 1.4f;
+        float newY = v1.getY() - deltaY  * 1.4f;
         // With deltaX = 1080 / 6 = 180, the second row sits ±270 px from the centre column, and
         // the third and top rows both sit at ±378.
         v2.setX(centerX - deltaX * 1.5f);
