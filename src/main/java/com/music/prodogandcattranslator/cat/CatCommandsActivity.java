@@ -66,16 +66,16 @@ public class CatCommandsActivity extends AppCompatActivity {
         Appodeal.initialize(this,
                 "YOUR_APPODEAL_APP_KEY",
                 Appodeal.BANNER,
-                initializationError -> {
-                    // The banner is bound to R.id.adView and shown whether or not
-                    // initializationError is reported.
+                errors -> {
+                    // The banner is bound to R.id.adView and shown whether or not errors are
+                    // reported.
                     Appodeal.setBannerViewId(R.id.adView);
                     Appodeal.show(CatCommandsActivity.this, Appodeal.BANNER_VIEW);
                 });
         Appodeal.initialize(this,
                 "YOUR_APPODEAL_APP_KEY",
                 Appodeal.INTERSTITIAL,
-                initializationError -> {
+                errors -> {
 
                 });
         // Interstitial callbacks are registered right away. Rewarded-video callbacks are
@@ -119,7 +119,7 @@ public class CatCommandsActivity extends AppCompatActivity {
         Appodeal.initialize(this,
                 "YOUR_APPODEAL_APP_KEY",
                 Appodeal.REWARDED_VIDEO,
-                initializationError -> {
+                errors -> {
                     Appodeal.setRewardedVideoCallbacks(new RewardedVideoCallbacks() {
                         @Override
                         public void onRewardedVideoLoaded(boolean isPrecache) {

@@ -308,7 +308,7 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
                 // Picks from every entry of translateTexts; repeated entries there (such as the
                 // three kosha4ii_t) make those phrases more likely.
                 currentIndex = (new Random().nextInt(translateTexts.size()));
-                addMessageDog(translateTexts.get(currentIndex));
+                addMessageCat(translateTexts.get(currentIndex));
             }
         });
         // Set before any load, which only happens once a speech result arrives, so no
@@ -325,7 +325,7 @@ public class ChatWithTheCatActivity extends AppCompatActivity {
         });
     }
 
-    private void addMessageDog(final String text) {
+    private void addMessageCat(final String text) {
         LayoutInflater layoutInflater = getLayoutInflater();
         // The container supplies the layout params but the view is not attached, so addView below
         // adds it only once.
